@@ -1,0 +1,518 @@
+package me.welsaza.animatronics.commands;
+
+import java.util.ArrayList;
+
+import me.welsaza.animatronics.AnimatronicFiles;
+import me.welsaza.animatronics.Animatronics;
+
+import org.bukkit.command.CommandSender;
+import org.bukkit.configuration.file.FileConfiguration;
+import org.bukkit.entity.Player;
+
+public class AnimatronicsCommand implements SubCommand {
+    private static final String[] MESSAGES;
+
+    // Decodes the message table used by this command
+    static {
+        String[] decoded = new String[31];
+        int index = 0;
+        String encoded = "";
+        int length = ""
+                .length();
+        char chunkLength = '\t';
+        int position = -1;
+        outer: while (true) {
+            position++;
+            String chunk = encoded.substring(position, position + chunkLength);
+            int pass = -1;
+            while (true) {
+                String text = decode(toChars(chunk));
+                switch (pass) {
+                    case 0:
+                        decoded[index++] = text;
+                        if ((position += chunkLength) < length) {
+                            chunkLength = encoded.charAt(position);
+                            break;
+                        }
+                        MESSAGES = decoded;
+                        break outer;
+                    default:
+                        decoded[index++] = text;
+                        if ((position += chunkLength) < length) {
+                            chunkLength = encoded.charAt(position);
+                            continue outer;
+                        }
+                        encoded = "";
+                        length = ""
+                                .length();
+                        chunkLength = '4';
+                        position = -1;
+                        break;
+                }
+                position++;
+                chunk = encoded.substring(position, position + chunkLength);
+                pass = 0;
+            }
+        }
+    }
+
+    @Override
+    public String getName() {
+        return MESSAGES[16];
+    }
+
+    @Override
+    public void execute(CommandSender sender, String[] args) {
+        int flag = DeleteAnimatronicCommand.flag;
+        int state = args.length;
+        if (flag == 0) {
+            if (state < 3) {
+                sender.sendMessage(MESSAGES[13]);
+                return;
+            }
+            state = args[2].equalsIgnoreCase(MESSAGES[4]) ? 1 : 0;
+        }
+        if (flag == 0) {
+            if (state != 0) {
+                CommandSender target = sender;
+                if (flag == 0) {
+                    if (target instanceof Player) {
+                        int result = args.length;
+                        l1: {
+                            if (flag == 0) {
+                                if (result != 4) {
+                                    break l1;
+                                }
+                                result = AnimatronicFiles.isValid(args[3]) ? 1 : 0;
+                            }
+                            l2: {
+                                if (flag == 0) {
+                                    if (result == 0) {
+                                        break l2;
+                                    }
+                                    result = args[1].contains("") ? 1 : 0;
+                                }
+                                if (result == 0) {
+                                    FileConfiguration config = Animatronics.getInstance().getConfig();
+                                    StringBuilder builder = new StringBuilder();
+                                    String[] messages = MESSAGES;
+                                    ArrayList<String> stringList = (ArrayList<String>) config.getStringList(builder.append(messages[23])
+                                            .append(args[1]).toString());
+                                    stringList.add(args[3]);
+                                    Animatronics.getInstance().getConfig().set(messages[23] + args[1], stringList);
+                                    Animatronics.getInstance().saveConfig();
+                                    sender.sendMessage(messages[24]);
+                                    if (flag == 0) {
+                                        return;
+                                    }
+                                }
+                                sender.sendMessage(MESSAGES[25]);
+                                if (flag == 0) {
+                                    return;
+                                }
+                            }
+                            sender.sendMessage(MESSAGES[28]);
+                            if (flag == 0) {
+                                return;
+                            }
+                        }
+                        sender.sendMessage(MESSAGES[1]);
+                        if (flag == 0) {
+                            return;
+                        }
+                    }
+                    target = sender;
+                }
+                target.sendMessage(MESSAGES[9]);
+                if (flag == 0) {
+                    return;
+                }
+            }
+            state = args[2].equalsIgnoreCase(MESSAGES[20]) ? 1 : 0;
+        }
+        if (flag == 0) {
+            if (state != 0) {
+                int result = args.length;
+                l3: {
+                    if (flag == 0) {
+                        if (result != 3) {
+                            break l3;
+                        }
+                        result = args[1].contains("") ? 1 : 0;
+                    }
+                    l4: {
+                        if (flag == 0) {
+                            if (result != 0) {
+                                break l4;
+                            }
+                            result = Animatronics.getInstance().getConfig().contains(MESSAGES[23] + args[1]) ? 1 : 0;
+                        }
+                        if (result != 0) {
+                            Animatronics.activateAnimatronic(args[1]);
+                            StringBuilder builder = new StringBuilder();
+                            String[] messages = MESSAGES;
+                            sender.sendMessage(builder.append(messages[27]).append(args[1]).append(messages[3]).toString());
+                            if (flag == 0) {
+                                return;
+                            }
+                        }
+                        sender.sendMessage(MESSAGES[8]);
+                        if (flag == 0) {
+                            return;
+                        }
+                    }
+                    sender.sendMessage(MESSAGES[25]);
+                    if (flag == 0) {
+                        return;
+                    }
+                }
+                sender.sendMessage(MESSAGES[5]);
+                if (flag == 0) {
+                    return;
+                }
+            }
+            state = args[2].equalsIgnoreCase(MESSAGES[17]) ? 1 : 0;
+        }
+        if (flag == 0) {
+            if (state != 0) {
+                int result = args.length;
+                l5: {
+                    if (flag == 0) {
+                        if (result != 3) {
+                            break l5;
+                        }
+                        result = args[1].contains("") ? 1 : 0;
+                    }
+                    l6: {
+                        if (flag == 0) {
+                            if (result != 0) {
+                                break l6;
+                            }
+                            result = Animatronics.getInstance().getConfig().contains(MESSAGES[23] + args[1]) ? 1 : 0;
+                        }
+                        if (result != 0) {
+                            Animatronics.setAnimatronicState(args[1], false);
+                            StringBuilder builder = new StringBuilder();
+                            String[] messages = MESSAGES;
+                            sender.sendMessage(builder.append(messages[27]).append(args[1]).append(messages[14]).toString());
+                            if (flag == 0) {
+                                return;
+                            }
+                        }
+                        sender.sendMessage(MESSAGES[8]);
+                        if (flag == 0) {
+                            return;
+                        }
+                    }
+                    sender.sendMessage(MESSAGES[25]);
+                    if (flag == 0) {
+                        return;
+                    }
+                }
+                sender.sendMessage(MESSAGES[21]);
+                if (flag == 0) {
+                    return;
+                }
+            }
+            state = args[2].equalsIgnoreCase(MESSAGES[26]) ? 1 : 0;
+        }
+        if (flag == 0) {
+            if (state != 0) {
+                int result = args.length;
+                l7: {
+                    if (flag == 0) {
+                        if (result != 3) {
+                            break l7;
+                        }
+                        result = args[1].contains("") ? 1 : 0;
+                    }
+                    l8: {
+                        if (flag == 0) {
+                            if (result != 0) {
+                                break l8;
+                            }
+                            result = Animatronics.getInstance().getConfig().contains(MESSAGES[23] + args[1]) ? 1 : 0;
+                        }
+                        if (result != 0) {
+                            Animatronics.setAnimatronicState(args[1], true);
+                            StringBuilder builder = new StringBuilder();
+                            String[] messages = MESSAGES;
+                            sender.sendMessage(builder.append(messages[27]).append(args[1]).append(messages[10]).toString());
+                            if (flag == 0) {
+                                return;
+                            }
+                        }
+                        sender.sendMessage(MESSAGES[8]);
+                        if (flag == 0) {
+                            return;
+                        }
+                    }
+                    sender.sendMessage(MESSAGES[25]);
+                    if (flag == 0) {
+                        return;
+                    }
+                }
+                sender.sendMessage(MESSAGES[21]);
+                if (flag == 0) {
+                    return;
+                }
+            }
+            state = args[2].equalsIgnoreCase(MESSAGES[6]) ? 1 : 0;
+        }
+        if (flag == 0) {
+            if (state != 0) {
+                int result = args.length;
+                l9: {
+                    if (flag == 0) {
+                        if (result != 3) {
+                            break l9;
+                        }
+                        result = args[1].contains("") ? 1 : 0;
+                    }
+                    l10: {
+                        if (flag == 0) {
+                            if (result != 0) {
+                                break l10;
+                            }
+                            result = Animatronics.getInstance().getConfig().contains(MESSAGES[23] + args[1]) ? 1 : 0;
+                        }
+                        if (result != 0) {
+                            Animatronics.resetAnimatronic(args[1]);
+                            StringBuilder builder = new StringBuilder();
+                            String[] messages = MESSAGES;
+                            sender.sendMessage(builder.append(messages[27]).append(args[1]).append(messages[22]).toString());
+                            if (flag == 0) {
+                                return;
+                            }
+                        }
+                        sender.sendMessage(MESSAGES[8]);
+                        if (flag == 0) {
+                            return;
+                        }
+                    }
+                    sender.sendMessage(MESSAGES[25]);
+                    if (flag == 0) {
+                        return;
+                    }
+                }
+                sender.sendMessage(MESSAGES[15]);
+                if (flag == 0) {
+                    return;
+                }
+            }
+            state = args[2].equalsIgnoreCase(MESSAGES[0]) ? 1 : 0;
+        }
+        if (flag == 0) {
+            if (state != 0) {
+                int result = args.length;
+                l11: {
+                    if (flag == 0) {
+                        if (result != 3) {
+                            break l11;
+                        }
+                        result = args[1].contains("") ? 1 : 0;
+                    }
+                    l12: {
+                        if (flag == 0) {
+                            if (result != 0) {
+                                break l12;
+                            }
+                            result = Animatronics.getInstance().getConfig().contains(MESSAGES[23] + args[1]) ? 1 : 0;
+                        }
+                        if (result != 0) {
+                            Animatronics.haltAnimatronic(args[1]);
+                            StringBuilder builder = new StringBuilder();
+                            String[] messages = MESSAGES;
+                            sender.sendMessage(builder.append(messages[27]).append(args[1]).append(messages[18]).toString());
+                            if (flag == 0) {
+                                return;
+                            }
+                        }
+                        sender.sendMessage(MESSAGES[8]);
+                        if (flag == 0) {
+                            return;
+                        }
+                    }
+                    sender.sendMessage(MESSAGES[25]);
+                    if (flag == 0) {
+                        return;
+                    }
+                }
+                sender.sendMessage(MESSAGES[7]);
+                if (flag == 0) {
+                    return;
+                }
+            }
+            state = args[2].equalsIgnoreCase(MESSAGES[12]) ? 1 : 0;
+        }
+        if (flag == 0) {
+            if (state != 0) {
+                int result = args.length;
+                l13: {
+                    if (flag == 0) {
+                        if (result != 3) {
+                            break l13;
+                        }
+                        result = args[1].contains("") ? 1 : 0;
+                    }
+                    l14: {
+                        if (flag == 0) {
+                            if (result != 0) {
+                                break l14;
+                            }
+                            result = Animatronics.getInstance().getConfig().contains(MESSAGES[23] + args[1]) ? 1 : 0;
+                        }
+                        if (result != 0) {
+                            Animatronics.clearAnimatronic(args[1]);
+                            StringBuilder builder = new StringBuilder();
+                            String[] messages = MESSAGES;
+                            sender.sendMessage(builder.append(messages[27]).append(args[1]).append(messages[11]).toString());
+                            if (flag == 0) {
+                                return;
+                            }
+                        }
+                        sender.sendMessage(MESSAGES[8]);
+                        if (flag == 0) {
+                            return;
+                        }
+                    }
+                    sender.sendMessage(MESSAGES[25]);
+                    if (flag == 0) {
+                        return;
+                    }
+                }
+                sender.sendMessage(MESSAGES[2]);
+                if (flag == 0) {
+                    return;
+                }
+            }
+            state = args[2].equalsIgnoreCase(MESSAGES[19]) ? 1 : 0;
+        }
+        l15: {
+            CommandSender target;
+            l16: {
+                if (flag == 0) {
+                    if (state == 0) {
+                        break l15;
+                    }
+                    target = sender;
+                    if (flag != 0) {
+                        break l16;
+                    }
+                    state = target instanceof Player ? 1 : 0;
+                }
+                if (state != 0) {
+                    int result = args.length;
+                    l17: {
+                        if (flag == 0) {
+                            if (result != 4) {
+                                break l17;
+                            }
+                            result = AnimatronicFiles.isValid(args[3]) ? 1 : 0;
+                        }
+                        l18: {
+                            if (flag == 0) {
+                                if (result == 0) {
+                                    break l18;
+                                }
+                                result = args[1].contains("") ? 1 : 0;
+                            }
+                            if (result == 0) {
+                                ArrayList<String> stringList = (ArrayList<String>) Animatronics.getInstance().getConfig()
+                                        .getStringList(MESSAGES[23] + args[1]);
+                                boolean contains = stringList.contains(args[3]);
+                                l19: {
+                                    if (flag == 0) {
+                                        if (!contains) {
+                                            sender.sendMessage(MESSAGES[29]);
+                                            break l19;
+                                        }
+                                        stringList.remove(args[3]);
+                                    }
+                                    FileConfiguration config = Animatronics.getInstance().getConfig();
+                                    StringBuilder builder = new StringBuilder();
+                                    String[] messages = MESSAGES;
+                                    config.set(builder.append(messages[23]).append(args[1]).toString(), stringList);
+                                    Animatronics.getInstance().saveConfig();
+                                    sender.sendMessage(messages[30]);
+                                    if (flag != 0) {
+                                        sender.sendMessage(MESSAGES[29]);
+                                    }
+                                }
+                                if (flag == 0) {
+                                    return;
+                                }
+                            }
+                            sender.sendMessage(MESSAGES[25]);
+                            if (flag == 0) {
+                                return;
+                            }
+                        }
+                        sender.sendMessage(MESSAGES[28]);
+                        if (flag == 0) {
+                            return;
+                        }
+                    }
+                    sender.sendMessage(MESSAGES[1]);
+                    if (flag == 0) {
+                        return;
+                    }
+                }
+                target = sender;
+            }
+            target.sendMessage(MESSAGES[9]);
+            if (flag == 0) {
+                return;
+            }
+        }
+        sender.sendMessage(MESSAGES[13]);
+        if (flag == 0) {
+            return;
+        }
+        sender.sendMessage(MESSAGES[13]);
+    }
+
+    private static char[] toChars(String string) {
+        char[] chars = string.toCharArray();
+        if (chars.length < 2) {
+            chars[0] ^= 0x17;
+        }
+        return chars;
+    }
+
+    private static String decode(char[] chars) {
+        int length = chars.length;
+        char[] buffer = chars;
+        for (int i = 0; length > i; i++) {
+            char[] target = buffer;
+            int position = i;
+            char c = target[position];
+            int key;
+            switch (i % 7) {
+                case 0:
+                    key = 73;
+                    break;
+                case 1:
+                    key = 102;
+                    break;
+                case 2:
+                    key = 111;
+                    break;
+                case 3:
+                    key = 90;
+                    break;
+                case 4:
+                    key = 43;
+                    break;
+                case 5:
+                    key = 19;
+                    break;
+                default:
+                    key = 23;
+                    break;
+            }
+            target[position] = (char) (c ^ key);
+        }
+        return new String(buffer).intern();
+    }
+}

@@ -1,0 +1,161 @@
+package me.welsaza.animatronics.commands;
+
+import java.util.ArrayList;
+
+import me.welsaza.animatronics.AnimatronicConfig;
+import me.welsaza.animatronics.AnimatronicFiles;
+import me.welsaza.animatronics.AnimatronicStands;
+import me.welsaza.animatronics.Animatronics;
+
+import org.bukkit.Bukkit;
+import org.bukkit.command.CommandSender;
+import org.bukkit.entity.ArmorStand;
+import org.bukkit.entity.Player;
+
+public class SummonAllCommand implements SubCommand {
+
+    private static final String[] messages;
+
+    // Decodes the encoded message table in chunks; each chunk's length precedes it
+    static {
+        String[] decoded = new String[12];
+        int index = 0;
+        String encoded = "";
+        int length = ""
+                .length();
+        char chunkLength = '\b';
+        int pos = -1;
+        outer: while (true) {
+            pos++;
+            String chunk = encoded.substring(pos, pos + chunkLength);
+            int state = -1;
+            while (true) {
+                String value = decrypt(toCharBuffer(chunk));
+                switch (state) {
+                    case 0:
+                        decoded[index++] = value;
+                        if ((pos += chunkLength) < length) {
+                            chunkLength = encoded.charAt(pos);
+                            break;
+                        }
+                        messages = decoded;
+                        break outer;
+                    default:
+                        decoded[index++] = value;
+                        if ((pos += chunkLength) < length) {
+                            chunkLength = encoded.charAt(pos);
+                            continue outer;
+                        }
+                        encoded = "";
+                        length = ""
+                                .length();
+                        chunkLength = '\t';
+                        pos = -1;
+                        break;
+                }
+                pos++;
+                chunk = encoded.substring(pos, pos + chunkLength);
+                state = 0;
+            }
+        }
+    }
+
+    @Override
+    public String getName2() {
+        return messages[0];
+    }
+
+    @Override
+    public void execute(CommandSender sender, String[] args) {
+        if (!Animatronics.getInstance().dependencyReady) {
+            sender.sendMessage(messages[2]);
+            return;
+        }
+        if (args.length != 3) {
+            sender.sendMessage(messages[11]);
+            return;
+        }
+        if (!AnimatronicFiles.exists(args[1])) {
+            sender.sendMessage(messages[5]);
+            return;
+        }
+        if (Animatronics.getInstance().activeNames.contains(args[1])) {
+            sender.sendMessage(messages[7]);
+            return;
+        }
+        Player player = Bukkit.getServer().getPlayer(args[2]);
+        if (player == null) {
+            sender.sendMessage(messages[3]);
+            return;
+        }
+        AnimatronicConfig config = AnimatronicFiles.getConfig(args[1]);
+        StringBuilder subLength = new StringBuilder().append(messages[1]).append(args[1]).append(messages[6]);
+        ArrayList<String> arrayString = (ArrayList<String>) config.getStringList(subLength
+            .toString());
+        if (arrayString.size() > 1) {
+            final ArmorStand armor = AnimatronicStands.spawn(args[1], Boolean.valueOf(true));
+            if (armor == null) {
+                Animatronics.consoleSender().sendMessage(messages[4]);
+                sender.sendMessage(messages[8]);
+                return;
+            }
+            armor.setVisible(false);
+            Animatronics.getInstance().entities.add(armor);
+
+            // Only the named player keeps seeing the stand
+            for (Player loopedPlayer : Bukkit.getOnlinePlayers()) {
+                if (!loopedPlayer.getDisplayName().equals(args[2])) {
+                    Animatronics.getInstance().getBlacklist().hideEntity(loopedPlayer, armor);
+                }
+            }
+            armor.setVisible(true);
+            if (config.contains(new StringBuilder().append(messages[1]).append(args[1]).append(messages[10]).toString())) {
+                AnimatronicStands.playFramesAlternate(armor, args[1], 1, true);
+            } else {
+                AnimatronicStands.playFrames(armor, args[1], 1, true);
+            }
+            return;
+        }
+        sender.sendMessage(messages[9]);
+    }
+
+    private static char[] toCharBuffer(String s) {
+        char[] ac = s.toCharArray();
+        if (ac.length < 2)
+            ac[0] = (char) (ac[0] ^ '\f');
+        return ac;
+    }
+
+    private static String decrypt(char[] ac) {
+        int l2 = ac.length;
+        for (int l = 0; l2 > l; l++) {
+            int key;
+            switch (l % 7) {
+                case 0:
+                    key = 126;
+                    break;
+                case 1:
+                    key = 47;
+                    break;
+                case 2:
+                    key = 3;
+                    break;
+                case 3:
+                    key = 75;
+                    break;
+                case 4:
+                    key = 102;
+                    break;
+                case 5:
+                    key = 37;
+                    break;
+                default:
+                    key = 12;
+                    break;
+            }
+            ac[l] = (char) (ac[l] ^ key);
+        }
+        return new String(ac).intern();
+    }
+
+}
