@@ -1,0 +1,20 @@
+// Stand-in for Mojang's authlib (stubs/): plain behaviour written from the plug-in's calls; not the real library.
+package com.mojang.authlib.properties;
+
+public class Property {
+    private final String name;
+    private final String value;
+
+    public Property(String name, String value) {
+        this.name = name;
+        this.value = value;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public String getValue() {
+        return value;
+    }
+}

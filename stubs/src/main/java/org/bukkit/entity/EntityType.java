@@ -1,0 +1,6 @@
+// Stand-in for the server's Bukkit API (stubs/): plain behaviour written from the plug-in's calls; not the real server.
+package org.bukkit.entity;
+
+public enum EntityType {
+    ARMOR_STAND, PLAYER
+}

@@ -1,0 +1,32 @@
+// Stand-in for the server's Bukkit API (stubs/): plain behaviour written from the plug-in's calls; not the real server.
+package org.bukkit.util;
+
+public class EulerAngle {
+    public static final EulerAngle ZERO = new EulerAngle(0, 0, 0);
+
+    private final double x;
+    private final double y;
+    private final double z;
+
+    public EulerAngle(double x, double y, double z) {
+        this.x = x;
+        this.y = y;
+        this.z = z;
+    }
+
+    public double getX() {
+        return x;
+    }
+
+    public double getY() {
+        return y;
+    }
+
+    public double getZ() {
+        return z;
+    }
+
+    public EulerAngle add(double x, double y, double z) {
+        return new EulerAngle(this.x + x, this.y + y, this.z + z);
+    }
+}
