@@ -26,9 +26,16 @@ public class AnimatronicFiles {
 	}
 
 	/**
+	 * The data file of an animatronic
+	 */
+	static File file(String name) {
+		return new File("" + Animatronics.getInstance().getDataFolder() + strings[4], name + strings[2]);
+	}
+
+	/**
 	 * Asks to check if the file exists
 	 */
-	public static boolean exists2(String name) {
+	public static boolean exists(String name) {
 		File file = new File("" + Animatronics.getInstance().getDataFolder() + strings[4], name + strings[2]);
 		return file.exists();
 	}
@@ -47,24 +54,24 @@ public class AnimatronicFiles {
 		}
 	}
 
-	public static Boolean iC(String name) {
+	public static Boolean isRunning(String name) {
 		return confUse.containsKey(name);
 	}
 
 	/**
 	 * Grabs the entire list of files in the data folder.
 	 */
-	public static File[] lD() {
+	public static File[] getAll() {
 		return new File("" + Animatronics.getInstance().getDataFolder() + strings[4]).listFiles();
 	}
 
 	/**
 	 * Lists all the names of the animatronics in the data folder.
 	 */
-	public static ArrayList<String> lN(boolean edit) {
+	public static ArrayList<String> getNames(boolean edit) {
 		ArrayList<String> strList = new ArrayList<String>();
 		boolean obf_checks = Animatronics.skipChecks;
-		File[] files = lD();
+		File[] files = getAll();
 		if (!obf_checks) {
 			if (edit) {
 				Arrays.sort(files, new LastModifiedComparator()); // Sorts by oldest left, newest right.
@@ -88,7 +95,7 @@ public class AnimatronicFiles {
 	/**
 	 * Gets the last modified date of the file.
 	 */
-	public static Date gFD(String name) {
+	public static Date getLastModified(String name) {
 		File file = new File("" + Animatronics.getInstance().getDataFolder() + strings[4], name + strings[2]);
 		return new Date(file.lastModified());
 	}

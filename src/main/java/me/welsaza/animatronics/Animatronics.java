@@ -89,6 +89,9 @@ public class Animatronics extends JavaPlugin implements Listener {
     public Map<Player, String> playerNames = new HashMap<>();
     public ArrayList<Entity> entities = new ArrayList<>();
 
+    // the obfuscator's opaque flag: the normal path runs while it is false
+    public static boolean skipChecks = false;
+
     public boolean debug = false;
     public boolean checkUpdates = false;
     public boolean loaded = false;
@@ -159,7 +162,7 @@ public class Animatronics extends JavaPlugin implements Listener {
             for (String s : names) {
                 debugLog(strings[55] + s);
 
-                ArrayList<String> spawnLocations = (ArrayList<String>) AnimatronicFiles.load(s).getStringList(strings[9] + s + strings[48]);
+                ArrayList<String> spawnLocations = (ArrayList<String>) AnimatronicFiles.getConfig(s).getStringList(strings[9] + s + strings[48]);
 
                 if (spawnLocations.size() > 1) {
                     activeNames.add(s);
@@ -174,7 +177,7 @@ public class Animatronics extends JavaPlugin implements Listener {
                         continue;
                     }
 
-                    AnimatronicStands.animate(stand, s, 1);
+                    AnimatronicStands.playForward(stand, s, 1);
                 }
             }
         }
@@ -220,7 +223,7 @@ public class Animatronics extends JavaPlugin implements Listener {
                 for (String s : AnimatronicFiles.getNames(false)) {
                     getLogger().info(strings[112] + s);
 
-                    AnimatronicConfig af = AnimatronicFiles.load(s);
+                    AnimatronicConfig af = AnimatronicFiles.getConfig(s);
 
                     try {
                         JSONObject oldData = loadJson(af.getContents());
@@ -494,7 +497,7 @@ public class Animatronics extends JavaPlugin implements Listener {
 
         getLogger().info(strings[6]);
 
-        FileUtils.copyFolder(new File(getDataFolder() + strings[45]), new File(getDataFolder() + strings[59]));
+        FileUtils.copyFile(new File(getDataFolder() + strings[45]), new File(getDataFolder() + strings[59]));
 
         getLogger().info(strings[14]);
 
@@ -551,8 +554,8 @@ public class Animatronics extends JavaPlugin implements Listener {
         Bukkit.getServer().getScheduler().cancelTasks(instance);
 
         AnimatronicStands.standMap.clear();
-        AnimatronicStands.stopFlags.clear();
-        AnimatronicStands.runningTasks.clear();
+        AnimatronicStands.stopRequests.clear();
+        AnimatronicStands.running.clear();
 
         instance.onEnable();
     }
@@ -617,7 +620,7 @@ public class Animatronics extends JavaPlugin implements Listener {
 
         if (instance.activeNames.contains(animatronic) || instance.pendingSpawns.containsKey(animatronic)) return;
 
-        AnimatronicConfig af = AnimatronicFiles.load(animatronic);
+        AnimatronicConfig af = AnimatronicFiles.getConfig(animatronic);
 
         ArrayList<String> locations = (ArrayList<String>) af.getStringList(strings[9] + animatronic + strings[48]);
 
@@ -629,11 +632,11 @@ public class Animatronics extends JavaPlugin implements Listener {
             instance.pendingSpawns.put(animatronic, null);
 
             if (af.contains(strings[9] + animatronic + strings[66]) && af.contains(strings[9] + animatronic + strings[66])) {
-                AnimatronicStands.switchAnimate(stand, animatronic, 1);
+                AnimatronicStands.playConfigured(stand, animatronic, 1);
             } else if (moveAndInteract) {
-                AnimatronicStands.startMoving(stand, animatronic, locations.size(), byPlayer);
+                AnimatronicStands.playReverse(stand, animatronic, locations.size(), byPlayer);
             } else {
-                AnimatronicStands.spawnAnimation(stand, animatronic, 1, byPlayer);
+                AnimatronicStands.playForward(stand, animatronic, 1, byPlayer);
             }
         }
     }
@@ -649,7 +652,7 @@ public class Animatronics extends JavaPlugin implements Listener {
             return;
         }
 
-        AnimatronicConfig af = AnimatronicFiles.load(animatronic);
+        AnimatronicConfig af = AnimatronicFiles.getConfig(animatronic);
 
         ArrayList<String> locations = (ArrayList<String>) af.getStringList(strings[9] + animatronic + strings[48]);
 
@@ -661,9 +664,9 @@ public class Animatronics extends JavaPlugin implements Listener {
             if (stand == null) return;
 
             if (af.contains(strings[9] + animatronic + strings[66]) && af.contains(strings[9] + animatronic + strings[66])) {
-                AnimatronicStands.switchAnimate(stand, animatronic, 1);
+                AnimatronicStands.playConfigured(stand, animatronic, 1);
             } else {
-                AnimatronicStands.animate(stand, animatronic, 1);
+                AnimatronicStands.playForward(stand, animatronic, 1);
             }
         }
     }
@@ -694,7 +697,7 @@ public class Animatronics extends JavaPlugin implements Listener {
         for (String anim : getInstance().getConfig().getStringList(strings[109] + group)) {
             instance.activeNames.remove(anim);
 
-            AnimatronicStands.stopFlags.put(anim, true);
+            AnimatronicStands.stopRequests.put(anim, true);
             instance.pendingSpawns.remove(anim);
         }
     }
@@ -703,7 +706,7 @@ public class Animatronics extends JavaPlugin implements Listener {
         if (!getInstance().getDataManager().isAlive()) getInstance().getDataManager().start();
 
         for (String anim : getInstance().getConfig().getStringList(strings[109] + group)) {
-            if (!AnimatronicFiles.isRunning(anim)) getInstance().getDataManager().queue(anim);
+            if (!AnimatronicFiles.isRunning(anim)) getInstance().getDataManager().enqueue(anim);
         }
     }
 

@@ -103,7 +103,7 @@ final class StandPlayTask extends BukkitRunnable {
 
         		AnimatronicStands.getInstance().getServer().getScheduler().scheduleSyncDelayedTask(AnimatronicStands.getInstance(), () -> {
         			if (AnimatronicStands.getInstance().activeNames.contains(name))
-        				AnimatronicStands.moveStand(armorStand, AnimatronicLocations.getLocation(name));
+        				AnimatronicStands.moveStand(armorStand, LocationFinder.getLocation(name));
         		}, delay + 1L);
         		AnimatronicStands.getInstance().getServer().getScheduler().scheduleSyncDelayedTask(AnimatronicStands.getInstance(), () -> {
         			if (AnimatronicStands.getInstance().activeNames.contains(name))
@@ -113,13 +113,13 @@ final class StandPlayTask extends BukkitRunnable {
         		return;
         	}
 
-        	if (AnimatronicLocations.getLocation(name).equals(armorStand.getLocation())) {
+        	if (LocationFinder.getLocation(name).equals(armorStand.getLocation())) {
         		AnimatronicStands.playForward(armorStand, name, 1);
         		cancel();
         		return;
         	}
 
-        	AnimatronicStands.getInstance().getServer().getScheduler().scheduleSyncDelayedTask(AnimatronicStands.getInstance(), () -> AnimatronicStands.moveStand(armorStand, AnimatronicLocations.getLocation(name)), 1L);
+        	AnimatronicStands.getInstance().getServer().getScheduler().scheduleSyncDelayedTask(AnimatronicStands.getInstance(), () -> AnimatronicStands.moveStand(armorStand, LocationFinder.getLocation(name)), 1L);
         	AnimatronicStands.getInstance().getServer().getScheduler().scheduleSyncDelayedTask(AnimatronicStands.getInstance(), () -> AnimatronicStands.playForward(armorStand, name, 1), 3L);
         	cancel();
         	return;

@@ -100,7 +100,7 @@ public class Animatronic {
         if ((pos = config.getString(messages[2] + name + "" + pose + messages[3])) == null) {
             return true;
         }
-        stand.teleport(LocationFinder.getPoseLocation(name, pose));
+        stand.teleport(LocationFinder.getLocation(name, pose));
         LocationFinder.applyPose(stand, name, pose);
         return true;
     }
@@ -126,7 +126,7 @@ public class Animatronic {
             return false;
 
         Animatronics.getInstance().pendingSpawns.put(name, null);
-        AnimatronicStands.animateReverse(stand, name, arrayList.size());
+        AnimatronicStands.playReverse(stand, name, arrayList.size());
         return true;
     }
 
@@ -156,7 +156,7 @@ public class Animatronic {
             Animatronics.getInstance().pendingSpawns.put(name, null);
         }
 
-        AnimatronicStands.animate(stand, name, 1);
+        AnimatronicStands.playForward(stand, name, 1);
         return true;
     }
 
@@ -194,7 +194,7 @@ public class Animatronic {
             Animatronics.getInstance().activeNames.add(name);
             ArmorStand stand = AnimatronicStands.getStand(name);
             if (stand == null) return false;
-            AnimatronicStands.animate(stand, name, 1);
+            AnimatronicStands.playForward(stand, name, 1);
         } else {
             Animatronics.getInstance().activeNames.remove(name);
         }

@@ -82,7 +82,7 @@ public class AnimatronicCommand implements SubCommand {
     public void execute(CommandSender sender, String[] args) {
         if (args.length == 2) {
 
-            if (AnimatronicStands.playerStands.containsKey((Player) sender)) {
+            if (AnimatronicStands.selected.containsKey((Player) sender)) {
 
                 if (!Animatronics.getInstance().pendingSpawns.containsKey(args[1])) {
 
@@ -90,15 +90,15 @@ public class AnimatronicCommand implements SubCommand {
 
                         if (Animatronics.isInteger(args[1])) {
 
-                            String name = AnimatronicStands.playerStands.get((Player) sender);
-                            ArmorStand stand = AnimatronicStands.getStand(AnimatronicStands.playerStands.get((Player) sender));
+                            String name = AnimatronicStands.selected.get((Player) sender);
+                            ArmorStand stand = AnimatronicStands.getStand(AnimatronicStands.selected.get((Player) sender));
 
                             if (stand != null) {
                                 String path = name;
 
                                 if (AnimatronicFiles.getConfig(path).contains(messages[9] + name + "" + args[1])) {
 
-                                    Location locationToTeleport = LocationFinder.loadLocation(name, Integer.parseInt(args[1]));
+                                    Location locationToTeleport = LocationFinder.getLocation(name, Integer.parseInt(args[1]));
 
                                     stand.teleport(locationToTeleport);
                                     LocationFinder.applyPose(stand, name, Integer.parseInt(args[1]));
@@ -125,7 +125,7 @@ public class AnimatronicCommand implements SubCommand {
                                             // Inject the skin profile into the skull meta via reflection.
                                             try {
 
-                                                Field profileField = headMetaClass.getDeclaredField(Reflect.findFieldName(headMetaClass, messages[1]));
+                                                Field profileField = headMetaClass.getDeclaredField(Reflect.resolveFieldName(headMetaClass, messages[1]));
                                                 profileField.setAccessible(true);
 
                                                 profileField.set(headMeta, p);

@@ -57,7 +57,7 @@ public class AnimatronicsCommand implements SubCommand {
     }
 
     @Override
-    public String getName() {
+    public String getName2() {
         return MESSAGES[16];
     }
 
@@ -83,7 +83,7 @@ public class AnimatronicsCommand implements SubCommand {
                                 if (result != 4) {
                                     break l1;
                                 }
-                                result = AnimatronicFiles.isValid(args[3]) ? 1 : 0;
+                                result = AnimatronicFiles.exists(args[3]) ? 1 : 0;
                             }
                             l2: {
                                 if (flag == 0) {
@@ -148,7 +148,7 @@ public class AnimatronicsCommand implements SubCommand {
                             result = Animatronics.getInstance().getConfig().contains(MESSAGES[23] + args[1]) ? 1 : 0;
                         }
                         if (result != 0) {
-                            Animatronics.activateAnimatronic(args[1]);
+                            Animatronics.startGroupMovement(args[1]);
                             StringBuilder builder = new StringBuilder();
                             String[] messages = MESSAGES;
                             sender.sendMessage(builder.append(messages[27]).append(args[1]).append(messages[3]).toString());
@@ -191,7 +191,7 @@ public class AnimatronicsCommand implements SubCommand {
                             result = Animatronics.getInstance().getConfig().contains(MESSAGES[23] + args[1]) ? 1 : 0;
                         }
                         if (result != 0) {
-                            Animatronics.setAnimatronicState(args[1], false);
+                            Animatronics.spawnGroup(args[1], false);
                             StringBuilder builder = new StringBuilder();
                             String[] messages = MESSAGES;
                             sender.sendMessage(builder.append(messages[27]).append(args[1]).append(messages[14]).toString());
@@ -234,7 +234,7 @@ public class AnimatronicsCommand implements SubCommand {
                             result = Animatronics.getInstance().getConfig().contains(MESSAGES[23] + args[1]) ? 1 : 0;
                         }
                         if (result != 0) {
-                            Animatronics.setAnimatronicState(args[1], true);
+                            Animatronics.spawnGroup(args[1], true);
                             StringBuilder builder = new StringBuilder();
                             String[] messages = MESSAGES;
                             sender.sendMessage(builder.append(messages[27]).append(args[1]).append(messages[10]).toString());
@@ -277,7 +277,7 @@ public class AnimatronicsCommand implements SubCommand {
                             result = Animatronics.getInstance().getConfig().contains(MESSAGES[23] + args[1]) ? 1 : 0;
                         }
                         if (result != 0) {
-                            Animatronics.resetAnimatronic(args[1]);
+                            Animatronics.teleportGroup(args[1]);
                             StringBuilder builder = new StringBuilder();
                             String[] messages = MESSAGES;
                             sender.sendMessage(builder.append(messages[27]).append(args[1]).append(messages[22]).toString());
@@ -320,7 +320,7 @@ public class AnimatronicsCommand implements SubCommand {
                             result = Animatronics.getInstance().getConfig().contains(MESSAGES[23] + args[1]) ? 1 : 0;
                         }
                         if (result != 0) {
-                            Animatronics.haltAnimatronic(args[1]);
+                            Animatronics.hideGroup(args[1]);
                             StringBuilder builder = new StringBuilder();
                             String[] messages = MESSAGES;
                             sender.sendMessage(builder.append(messages[27]).append(args[1]).append(messages[18]).toString());
@@ -363,7 +363,7 @@ public class AnimatronicsCommand implements SubCommand {
                             result = Animatronics.getInstance().getConfig().contains(MESSAGES[23] + args[1]) ? 1 : 0;
                         }
                         if (result != 0) {
-                            Animatronics.clearAnimatronic(args[1]);
+                            Animatronics.despawnGroup(args[1]);
                             StringBuilder builder = new StringBuilder();
                             String[] messages = MESSAGES;
                             sender.sendMessage(builder.append(messages[27]).append(args[1]).append(messages[11]).toString());
@@ -408,7 +408,7 @@ public class AnimatronicsCommand implements SubCommand {
                             if (result != 4) {
                                 break l17;
                             }
-                            result = AnimatronicFiles.isValid(args[3]) ? 1 : 0;
+                            result = AnimatronicFiles.exists(args[3]) ? 1 : 0;
                         }
                         l18: {
                             if (flag == 0) {

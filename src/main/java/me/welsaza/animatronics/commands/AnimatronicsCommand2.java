@@ -19,11 +19,11 @@ public class AnimatronicsCommand2 implements SubCommand {
         int sikE = ControlFlags.flag;
         if ((sikE == 0)) {
             if ((sender instanceof Player)) {
-                if ((AnimatronicStands.stands.containsKey((Player) sender))) {
+                if ((AnimatronicStands.selected.containsKey((Player) sender))) {
                     if ((args.length == 2)) {
                         if ((Animatronics.isInteger(args[1]))) { //checking for an int
                             if ((Integer.valueOf(args[1]) >= 0)) {
-                                final AnimatronicConfig cfg = AnimatronicFiles.getConfig(AnimatronicStands.stands.get((Player) sender)); //get names config
+                                final AnimatronicConfig cfg = AnimatronicFiles.getConfig(AnimatronicStands.selected.get((Player) sender)); //get names config
                                 cfg.set(strings[4], args[1]);
                                 cfg.save();
                                 sender.sendMessage(strings[3] + args[1] + strings[7]);

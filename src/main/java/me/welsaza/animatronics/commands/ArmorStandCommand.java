@@ -120,7 +120,7 @@ public class ArmorStandCommand implements SubCommand {
             commandSender.sendMessage(ArmorStandCommand.strings[10]);
             return;
         }
-        if (!AnimatronicStands.playerStands.containsKey((Player) commandSender)) {
+        if (!AnimatronicStands.selected.containsKey((Player) commandSender)) {
             commandSender.sendMessage(ArmorStandCommand.strings[28]);
             return;
         }
@@ -133,7 +133,7 @@ public class ArmorStandCommand implements SubCommand {
             return;
         }
         final Player player = (Player) commandSender;
-        final String s = AnimatronicStands.playerStands.get(player);
+        final String s = AnimatronicStands.selected.get(player);
         final AnimatronicConfig config = AnimatronicFiles.getConfig(s);
         final ArrayList<String> list = (ArrayList<String>) config.getStringList(ArmorStandCommand.strings[57] + s + ArmorStandCommand.strings[3]);
         ArmorStand armorStand = null;
@@ -148,7 +148,7 @@ public class ArmorStandCommand implements SubCommand {
             return;
         }
         if (config.getString(ArmorStandCommand.strings[57] + s + ArmorStandCommand.strings[55]) == null) {
-            AnimatronicStands.setStandValue(config, s, armorStand.getUniqueId().toString(), false);
+            AnimatronicStands.register(config, s, armorStand.getUniqueId().toString(), false);
         }
         if (!list.contains(String.valueOf(array[1]))) {
             list.add(String.valueOf(array[1]));
@@ -187,7 +187,7 @@ public class ArmorStandCommand implements SubCommand {
                     if (s2.contains(ArmorStandCommand.strings[41]) || Bukkit.getServer().getClass().getPackage().getName().contains(ArmorStandCommand.strings[16])) {
                         try {
                             final Class<?> metaClass = skullMeta.getClass();
-                            final Field declaredField = metaClass.getDeclaredField(Reflect.getFieldName(metaClass, ArmorStandCommand.strings[32]));
+                            final Field declaredField = metaClass.getDeclaredField(Reflect.resolveFieldName(metaClass, ArmorStandCommand.strings[32]));
                             declaredField.setAccessible(true);
                             final GameProfile gameProfile = (GameProfile) declaredField.get(skullMeta);
                             if (gameProfile != null) {
@@ -272,10 +272,10 @@ public class ArmorStandCommand implements SubCommand {
             }
         }
         StandCommand.saveStandState(s, armorStand, config);
-        AnimatronicStands.standKeys.remove(s + ArmorStandCommand.strings[34] + array[1]);
-        AnimatronicStands.standKeys.remove(s + ArmorStandCommand.strings[34] + (Integer.parseInt(array[1]) - 1));
-        AnimatronicStands.standKeys.remove(s + ArmorStandCommand.strings[5] + array[1]);
-        AnimatronicStands.standKeys.remove(s + ArmorStandCommand.strings[5] + (Integer.parseInt(array[1]) - 1));
+        AnimatronicStands.groups.remove(s + ArmorStandCommand.strings[34] + array[1]);
+        AnimatronicStands.groups.remove(s + ArmorStandCommand.strings[34] + (Integer.parseInt(array[1]) - 1));
+        AnimatronicStands.groups.remove(s + ArmorStandCommand.strings[5] + array[1]);
+        AnimatronicStands.groups.remove(s + ArmorStandCommand.strings[5] + (Integer.parseInt(array[1]) - 1));
         config.save();
         commandSender.sendMessage(ArmorStandCommand.strings[43] + array[1] + ArmorStandCommand.strings[15] + s + ArmorStandCommand.strings[7]);
     }

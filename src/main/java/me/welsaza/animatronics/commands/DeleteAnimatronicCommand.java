@@ -11,12 +11,13 @@ import me.welsaza.animatronics.AnimatronicStands;
 import org.bukkit.command.CommandSender;
 import org.bukkit.entity.Player;
 
-public class DeleteAnimatronicCommand implements CommandHandler {
+public class DeleteAnimatronicCommand implements SubCommand {
 
     public static int flag = 0;
+    public static int flowState = 0;
 
     @Override
-    public String getName() {
+    public String getName2() {
         return messages[2];
     }
 
@@ -36,7 +37,7 @@ public class DeleteAnimatronicCommand implements CommandHandler {
         }
         Animatronics.getInstance().activeNames.remove(args[1]);
 
-        AnimatronicStands.enabledNames.put(args[1], true);
+        AnimatronicStands.stopRequests.put(args[1], true);
 
         Animatronics.getInstance().pendingSpawns.remove(args[1]);
         AnimatronicConfig config = AnimatronicFiles.getConfig(args[1]);
@@ -64,7 +65,7 @@ public class DeleteAnimatronicCommand implements CommandHandler {
 
         ArrayList<String> toDelete = new ArrayList<>();
         for (String key : AnimatronicStands.groups.keySet()) {
-            boolean contains = AnimatronicStands.groups.get(key).members.contains(animName);
+            boolean contains = AnimatronicStands.groups.get(key).name.equals(animName);
 
             if (!contains) continue;
 

@@ -10,10 +10,10 @@ import me.welsaza.animatronics.AnimatronicStands;
 import org.bukkit.command.CommandSender;
 import org.bukkit.entity.Player;
 
-public class DeletePageCommand implements CommandHandler {
+public class DeletePageCommand implements SubCommand {
 
     @Override
-    public String getName() {
+    public String getName2() {
         return messages[4];
     }
 
@@ -24,18 +24,18 @@ public class DeletePageCommand implements CommandHandler {
             return;
         }
 
-        if (!AnimatronicStands.selectedStands.containsKey((Player) sender)) {
+        if (!AnimatronicStands.selected.containsKey((Player) sender)) {
             sender.sendMessage(messages[1]);
             return;
         }
 
-        AnimatronicConfig config = AnimatronicFiles.getConfig(AnimatronicStands.selectedStands.get((Player) sender));
-        if (!config.contains(messages[6] + AnimatronicStands.selectedStands.get((Player) sender) + messages[7])) {
+        AnimatronicConfig config = AnimatronicFiles.getConfig(AnimatronicStands.selected.get((Player) sender));
+        if (!config.contains(messages[6] + AnimatronicStands.selected.get((Player) sender) + messages[7])) {
             sender.sendMessage(messages[11]);
             return;
         }
-        config = AnimatronicFiles.getConfig(AnimatronicStands.selectedStands.get((Player) sender));
-        String animName = AnimatronicStands.selectedStands.get((Player) sender);
+        config = AnimatronicFiles.getConfig(AnimatronicStands.selected.get((Player) sender));
+        String animName = AnimatronicStands.selected.get((Player) sender);
         ArrayList<String> pages = (ArrayList<String>)
                 config.getStringList(messages[6] + animName + messages[7]);
 

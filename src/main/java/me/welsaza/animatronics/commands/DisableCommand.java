@@ -27,7 +27,7 @@ public class DisableCommand implements SubCommand {
             } else if (Animatronics.getInstance().pendingSpawns.containsKey(args2[INDEX_1])) {
                 command.sendMessage(strings[INDEX_5]);
             } else {
-                AnimatronicConfig config = AnimatronicFiles.load(args2[INDEX_1]);
+                AnimatronicConfig config = AnimatronicFiles.getConfig(args2[INDEX_1]);
                 if (((ArrayList<?>) config.getStringList(strings[INDEX_8] + args2[INDEX_1] + strings[INDEX_0])).size() > INDEX_1) {
                     if (args2.length == INDEX_3 && !Animatronics.isInteger(args2[INDEX_2])) {
                         command.sendMessage(strings[INDEX_1]);
@@ -37,9 +37,9 @@ public class DisableCommand implements SubCommand {
                     ArmorStand stand;
 
                     if (config.contains(strings[INDEX_8] + args2[INDEX_1] + strings[INDEX_3])) {
-                        stand = AnimatronicStands.findActiveStand(args2[INDEX_1]);
+                        stand = AnimatronicStands.getSwitchStand(args2[INDEX_1]);
                     } else {
-                        stand = AnimatronicStands.findStand(args2[INDEX_1]);
+                        stand = AnimatronicStands.getStand(args2[INDEX_1]);
                     }
 
                     if (stand != null) {
@@ -50,13 +50,13 @@ public class DisableCommand implements SubCommand {
                         }
 
                         if (config.contains(strings[INDEX_8] + args2[INDEX_1] + strings[INDEX_3])) {
-                            AnimatronicStands.updateStand(stand, args2[INDEX_1], INDEX_1);
+                            AnimatronicStands.playConfigured(stand, args2[INDEX_1], INDEX_1);
                         } else {
-                            AnimatronicStands.addStand(stand, args2[INDEX_1], INDEX_1);
+                            AnimatronicStands.playForward(stand, args2[INDEX_1], INDEX_1);
                         }
 
                     } else {
-                        Animatronics.consoleSender().sendMessage(strings[INDEX_2]);
+                        Animatronics.getConsole().sendMessage(strings[INDEX_2]);
                         command.sendMessage(strings[INDEX_4]);
                     }
                 } else {
@@ -64,8 +64,8 @@ public class DisableCommand implements SubCommand {
                 }
             }
         } else if (command instanceof Player) {
-            if (AnimatronicStands.playerAnimatronics.containsKey((Player) command)) {
-                Animatronics.spawn(AnimatronicStands.playerAnimatronics.get((Player) command), false);
+            if (AnimatronicStands.selected.containsKey((Player) command)) {
+                Animatronics.spawn(AnimatronicStands.selected.get((Player) command), false);
             } else {
                 command.sendMessage(strings[INDEX_1]);
             }

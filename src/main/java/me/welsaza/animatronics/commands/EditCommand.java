@@ -46,7 +46,7 @@ public class EditCommand implements SubCommand {
                                                     if (number < 1) {
                                                         break tooSmall;
                                                     }
-                                                    selections = AnimatronicStands.selectedStands;
+                                                    selections = AnimatronicStands.selected;
                                                     player = (Player) sender;
                                                     if (flag != 0) {
                                                         break lookup;
@@ -56,7 +56,7 @@ public class EditCommand implements SubCommand {
                                                 if (number == 0) {
                                                     break noSelection;
                                                 }
-                                                selections = AnimatronicStands.selectedStands;
+                                                selections = AnimatronicStands.selected;
                                                 player = (Player) sender;
                                             }
                                             String standName = (String) selections.get(player);
@@ -70,10 +70,10 @@ public class EditCommand implements SubCommand {
                                                         }
                                                     }
                                                     DeleteAnimatronicCommand.removeReferences(standName);
-                                                    active = AnimatronicStands.selectedStands.get((Player) sender);
+                                                    active = AnimatronicStands.selected.get((Player) sender);
                                                 }
                                                 AnimatronicConfig playerConfig = AnimatronicFiles.getConfig((String) active);
-                                                playerConfig.set(messages[1] + AnimatronicStands.selectedStands.get((Player) sender) + messages[3], args[1]);
+                                                playerConfig.set(messages[1] + AnimatronicStands.selected.get((Player) sender) + messages[3], args[1]);
                                                 playerConfig.save();
                                                 sender.sendMessage(messages[8] + standName + messages[13] + args[1] + messages[12]);
                                             }
@@ -126,7 +126,7 @@ public class EditCommand implements SubCommand {
                                     if (value < 1) {
                                         break valueTooSmall;
                                     }
-                                    value = AnimatronicStands.selectedStands.containsKey((Player) sender) ? 1 : 0;
+                                    value = AnimatronicStands.selected.containsKey((Player) sender) ? 1 : 0;
                                 }
                                 nothingSelected: {
                                     missingEntry: {
@@ -136,18 +136,18 @@ public class EditCommand implements SubCommand {
                                                 if (value == 0) {
                                                     break nothingSelected;
                                                 }
-                                                resolved = AnimatronicFiles.getConfig(AnimatronicStands.selectedStands.get((Player) sender));
+                                                resolved = AnimatronicFiles.getConfig(AnimatronicStands.selected.get((Player) sender));
                                                 if (flag != 0) {
                                                     break resolve;
                                                 }
                                                 value = ((AnimatronicConfig) resolved).contains(messages[1]
-                                                        + AnimatronicStands.selectedStands.get((Player) sender) + ""
+                                                        + AnimatronicStands.selected.get((Player) sender) + ""
                                                         + args[2]) ? 1 : 0;
                                             }
                                             if (value == 0) {
                                                 break missingEntry;
                                             }
-                                            resolved = AnimatronicStands.selectedStands.get((Player) sender);
+                                            resolved = AnimatronicStands.selected.get((Player) sender);
                                         }
                                         String standName = (String) resolved;
                                         Object active = Animatronics.getInstance().activeNames;
@@ -156,14 +156,14 @@ public class EditCommand implements SubCommand {
                                                 sender.sendMessage(messages[19] + standName + messages[6]);
                                                 return;
                                             }
-                                            AnimatronicStands.counters.remove(standName + messages[11] + args[2]);
-                                            AnimatronicStands.counters.remove(standName + messages[11] + (Integer.parseInt(args[2]) + 1));
-                                            AnimatronicStands.counters.remove(standName + messages[7] + args[2]);
-                                            AnimatronicStands.counters.remove(standName + messages[7] + (Integer.parseInt(args[2]) + 1));
-                                            active = AnimatronicStands.selectedStands.get((Player) sender);
+                                            AnimatronicStands.groups.remove(standName + messages[11] + args[2]);
+                                            AnimatronicStands.groups.remove(standName + messages[11] + (Integer.parseInt(args[2]) + 1));
+                                            AnimatronicStands.groups.remove(standName + messages[7] + args[2]);
+                                            AnimatronicStands.groups.remove(standName + messages[7] + (Integer.parseInt(args[2]) + 1));
+                                            active = AnimatronicStands.selected.get((Player) sender);
                                         }
                                         AnimatronicConfig playerConfig = AnimatronicFiles.getConfig((String) active);
-                                        playerConfig.set(messages[1] + AnimatronicStands.selectedStands.get((Player) sender) + "" + args[2] + messages[3], args[1]);
+                                        playerConfig.set(messages[1] + AnimatronicStands.selected.get((Player) sender) + "" + args[2] + messages[3], args[1]);
                                         playerConfig.save();
                                         sender.sendMessage(messages[10] + args[2] + messages[18] + (Integer.valueOf(args[2]).intValue() + 1) + messages[13] + args[1] + messages[12]);
                                         if (flag == 0) {

@@ -2,7 +2,7 @@ package me.welsaza.animatronics.commands;
 
 import org.bukkit.command.CommandSender;
 
-public class EmptyCommand implements CommandHandler {
+public class EmptyCommand implements SubCommand {
    @Override
    public String getName2() {
       return name;

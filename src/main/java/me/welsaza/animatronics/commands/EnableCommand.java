@@ -37,7 +37,7 @@ public class EnableCommand implements SubCommand {
 
 			} else {
 
-				AnimatronicConfig config = AnimatronicFiles.load(args2[INDEX_1]);
+				AnimatronicConfig config = AnimatronicFiles.getConfig(args2[INDEX_1]);
 
 				@SuppressWarnings("unchecked")
 				ArrayList<String> stand = (ArrayList<String>) config.getStringList(strings[INDEX_1] + args2[INDEX_1] + strings[INDEX_0]);
@@ -48,18 +48,18 @@ public class EnableCommand implements SubCommand {
 
 				} else {
 
-					ArmorStand newtake = AnimatronicStands.findStand(args2[INDEX_1]);
+					ArmorStand newtake = AnimatronicStands.getStand(args2[INDEX_1]);
 
 					if (newtake == null) {
 
-						Animatronics.consoleSender().sendMessage(strings[INDEX_2]);
+						Animatronics.getConsole().sendMessage(strings[INDEX_2]);
 						command.sendMessage(ChatColor.RED + strings[INDEX_2]);
 						return;
 					}
 
 					Animatronics.getInstance().pendingSpawns.put(args2[INDEX_1], null);
 
-					AnimatronicStands.spawnStand(newtake, args2[INDEX_1], stand.size());
+					AnimatronicStands.playReverse(newtake, args2[INDEX_1], stand.size());
 					return;
 				}
 
@@ -68,9 +68,9 @@ public class EnableCommand implements SubCommand {
 
 			if(command instanceof Player) {
 
-				if(AnimatronicStands.playerAnimatronics.containsKey((Player) command)) {
+				if(AnimatronicStands.selected.containsKey((Player) command)) {
 
-					Animatronics.spawn(AnimatronicStands.playerAnimatronics.get((Player) command), true);
+					Animatronics.spawn(AnimatronicStands.selected.get((Player) command), true);
 					return;
 
 				}

@@ -75,16 +75,16 @@ public class FriendCommand implements SubCommand {
 
         AnimatronicConfig arg1Config, arg2Config;
 
-        arg1Config = AnimatronicFiles.loadConfig(args[1]);
+        arg1Config = AnimatronicFiles.getConfig(args[1]);
         addEntry(arg1Config, args[1], args[2]);
 
-        arg2Config = AnimatronicFiles.loadConfig(args[2]);
+        arg2Config = AnimatronicFiles.getConfig(args[2]);
         addEntry(arg2Config, args[2], args[1]);
 
         if (arg1Config.contains(strings[6] + args[1] + strings[8])) {
-            AnimatronicStands.setEntry(arg1Config, args[1], arg1Config.getString(strings[6] + args[1] + strings[8]));
+            AnimatronicStands.register(arg1Config, args[1], arg1Config.getString(strings[6] + args[1] + strings[8]), false);
         } else if (arg2Config.contains(strings[6] + args[2] + strings[8])) {
-            AnimatronicStands.setEntry(arg2Config, args[2], arg2Config.getString(strings[6] + args[2] + strings[8]));
+            AnimatronicStands.register(arg2Config, args[2], arg2Config.getString(strings[6] + args[2] + strings[8]), false);
         }
 
         sender.sendMessage(strings[5] + args[1] + strings[0] + args[2] + strings[3]);

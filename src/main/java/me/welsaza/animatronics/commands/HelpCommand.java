@@ -12,7 +12,7 @@ import net.md_5.bungee.api.chat.TextComponent;
 import org.bukkit.command.CommandSender;
 import org.bukkit.entity.Player;
 
-public class HelpCommand implements CommandHandler {
+public class HelpCommand implements SubCommand {
     private static final String[] mes;
 
     // Decodes the message table once at class load

@@ -10,7 +10,7 @@ import me.welsaza.animatronics.NmsBridge;
 import org.bukkit.command.CommandSender;
 import org.bukkit.entity.Player;
 
-public class ItemsCommand implements CommandHandler {
+public class ItemsCommand implements SubCommand {
     private static final String[] mes;
 
     // Decodes the message table once at class load
@@ -63,11 +63,11 @@ public class ItemsCommand implements CommandHandler {
     public void execute(CommandSender cs, String[] args) {
         boolean flowFlag = DeleteAnimatronicCommand.flowState != 0;
         if (!flowFlag && cs instanceof Player) {
-            HashMap<Player, String> pl = AnimatronicStands.playerStands;
+            HashMap<Player, String> pl = AnimatronicStands.selected;
             if (pl.containsKey((Player) cs)) {
                 String uName = pl.get((Player) cs);
                 cs.sendMessage((mes[10] + uName) + mes[3]);
-                AnimatronicConfig config = AnimatronicFiles.loadConfig(AnimatronicStands.playerStands.get((Player) cs));
+                AnimatronicConfig config = AnimatronicFiles.getConfig(AnimatronicStands.selected.get((Player) cs));
                 if (config.contains(mes[6] + uName + mes[20])) {
                     cs.sendMessage(mes[12] + config.getItemStack(mes[6] + uName + mes[20]).getType());
                 } else {

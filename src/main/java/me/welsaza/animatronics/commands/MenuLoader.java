@@ -95,7 +95,7 @@ class MenuLoader implements Runnable{
                 int sike2 = ControlFlags.flag;
                 event.setCancelled(true);
                 final String animatronicName = ChatColor.stripColor(event.getCurrentItem().getItemMeta().getDisplayName()).replaceAll(" ", "");
-                Location beta = LocationFinder.findLocation(animatronicName, 1); //get the location of the animatronic
+                Location beta = LocationFinder.getLocation(animatronicName, 1); //get the location of the animatronic
                 //fix a missing world
                 if ((sike2 == 0)) {
                     if (beta != null) {

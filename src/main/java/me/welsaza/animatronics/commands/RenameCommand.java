@@ -5,10 +5,10 @@ import me.welsaza.animatronics.AnimatronicStands;
 
 import org.bukkit.command.CommandSender;
 
-public class RenameCommand implements CommandHandler {
+public class RenameCommand implements SubCommand {
 
     @Override
-    public String getName() {
+    public String getName2() {
         return messages[4];
     }
 
@@ -28,9 +28,9 @@ public class RenameCommand implements CommandHandler {
             DeleteAnimatronicCommand.removeReferences(args[1]);
             AnimatronicFiles.rename(args[1], args[2]);
             sender.sendMessage(messages[6] + args[1] + messages[2] + args[2] + messages[1]);
-            if (AnimatronicStands.selectedStands.containsKey(sender)) {
-                if (AnimatronicStands.selectedStands.get(sender).equals(args[1])) {
-                    AnimatronicStands.selectedStands.remove(sender);
+            if (AnimatronicStands.selected.containsKey(sender)) {
+                if (AnimatronicStands.selected.get(sender).equals(args[1])) {
+                    AnimatronicStands.selected.remove(sender);
                 }
             }
         } else {

@@ -8,7 +8,7 @@ import me.welsaza.animatronics.AnimatronicStands;
 import org.bukkit.command.CommandSender;
 import org.bukkit.entity.Player;
 
-public class SelectCommand implements CommandHandler {
+public class SelectCommand implements SubCommand {
    @Override
    public String getName2() {
       return messages[8];

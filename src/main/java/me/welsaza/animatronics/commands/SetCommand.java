@@ -1,6 +1,6 @@
 package me.welsaza.animatronics.commands;
 
-import me.welsaza.animatronics.AnimatronicManager;
+import me.welsaza.animatronics.AnimatronicFiles;
 
 import org.bukkit.command.CommandSender;
 
@@ -17,9 +17,9 @@ public class SetCommand implements SubCommand {
             sender.sendMessage(messages[1]);
             return;
         }
-        if (DeleteAnimatronicCommand.flag == 0 && !AnimatronicManager.exists(arguments[1])) {
+        if (DeleteAnimatronicCommand.flag == 0 && !AnimatronicFiles.exists(arguments[1])) {
             sender.sendMessage(messages[4]);
-        } else if (DeleteAnimatronicCommand.flag == 0 ? AnimatronicManager.exists(arguments[2]) : arguments.length != 0) {
+        } else if (DeleteAnimatronicCommand.flag == 0 ? AnimatronicFiles.exists(arguments[2]) : arguments.length != 0) {
             sender.sendMessage(messages[5]);
             // With the flag set, all error messages are sent in turn
             if (DeleteAnimatronicCommand.flag != 0) {
@@ -27,7 +27,7 @@ public class SetCommand implements SubCommand {
                 sender.sendMessage(messages[1]);
             }
         } else {
-            AnimatronicManager.rename(arguments[1] /*Old name*/, arguments[2] /*New name*/);
+            AnimatronicFiles.rename(arguments[1] /*Old name*/, arguments[2] /*New name*/);
             sender.sendMessage(messages[6] + arguments[1] + messages[0] + arguments[2] + messages[3]);
         }
     }

@@ -108,7 +108,7 @@ public class SetCountCommand implements SubCommand {
         CommandSender target = sender;
         if (flag == 0) {
             if (target instanceof Player) {
-                int check = AnimatronicStands.selections.containsKey((Player) sender) ? 1 : 0;
+                int check = AnimatronicStands.selected.containsKey((Player) sender) ? 1 : 0;
                 notSelected: {
                     if (flag == 0) {
                         if (check == 0) {
@@ -140,17 +140,17 @@ public class SetCountCommand implements SubCommand {
                                     if (check < 6) {
                                         break tooLow;
                                     }
-                                    name = AnimatronicStands.selections.get(sender);
+                                    name = AnimatronicStands.selected.get(sender);
                                 }
-                                AnimatronicConfig savedAnimatronicFile = AnimatronicFiles.load(name);
+                                AnimatronicConfig savedAnimatronicFile = AnimatronicFiles.getConfig(name);
                                 int count = Integer.parseInt(args[1]);
                                 int perFrame = count / savedAnimatronicFile.getStringList(messages[3]
-                                        + AnimatronicStands.selections.get(sender) + messages[10]).size();
-                                String selected = AnimatronicStands.selections.get((Player) sender);
+                                        + AnimatronicStands.selected.get(sender) + messages[10]).size();
+                                String selected = AnimatronicStands.selected.get((Player) sender);
                                 notify: {
                                     if (flag == 0) {
                                         if (Animatronics.getInstance().activeNames.contains(selected)) {
-                                            sender.sendMessage(messages[1] + AnimatronicStands.selections.get(sender)
+                                            sender.sendMessage(messages[1] + AnimatronicStands.selected.get(sender)
                                                     + messages[5]);
                                             if (flag == 0) {
                                                 break notify;
@@ -158,10 +158,10 @@ public class SetCountCommand implements SubCommand {
                                         }
                                         DeleteAnimatronicCommand.removeReferences(selected);
                                     }
-                                    sender.sendMessage(messages[12] + AnimatronicStands.selections.get(sender)
+                                    sender.sendMessage(messages[12] + AnimatronicStands.selected.get(sender)
                                             + messages[8] + args[1] + messages[6]);
                                 }
-                                savedAnimatronicFile.set(messages[3] + AnimatronicStands.selections.get((Player) sender)
+                                savedAnimatronicFile.set(messages[3] + AnimatronicStands.selected.get((Player) sender)
                                         + messages[7], perFrame);
                                 savedAnimatronicFile.save();
                                 if (flag == 0) {

@@ -82,7 +82,7 @@ public class ShowPoseCommand implements SubCommand {
                     sender.sendMessage(messages[6] + AnimatronicStands.selected.get((Player) sender));
                     for (String s : arrayList) {
                         sender.sendMessage(messages[5] + s);
-                        Location location = LocationFinder.getPoseLocation(AnimatronicStands.selected.get((Player) sender), Integer.parseInt(s));
+                        Location location = LocationFinder.getLocation(AnimatronicStands.selected.get((Player) sender), Integer.parseInt(s));
                         if (location == null) {
                             return;
                         }

@@ -12,7 +12,7 @@ import me.welsaza.animatronics.AnimatronicStands;
 import me.welsaza.animatronics.AnimatronicConfig;
 import me.welsaza.animatronics.AnimatronicFiles;
 import me.welsaza.animatronics.Animatronics;
-import me.welsaza.animatronics.MemberNameResolver;
+import me.welsaza.animatronics.Reflect;
 import me.welsaza.animatronics.NmsBridge;
 
 import org.bukkit.Bukkit;
@@ -81,9 +81,9 @@ public class StandCommand implements SubCommand {
 	public void execute(CommandSender sender, String[] args) {
 
 		if (sender instanceof Player) {
-			if (AnimatronicStands.selectedStands.containsKey((Player) sender)) {
+			if (AnimatronicStands.selected.containsKey((Player) sender)) {
 				Player player = (Player) sender;
-				String animName = AnimatronicStands.selectedStands.get(player);
+				String animName = AnimatronicStands.selected.get(player);
 				if (args.length == 2 && args[1].equalsIgnoreCase(strings[33])) {
 					sender.sendMessage(strings[25]);
 					Animatronics.getInstance().playerNames.put(player, animName);
@@ -179,7 +179,7 @@ public class StandCommand implements SubCommand {
 					if (pkg.contains(strings[48]) || Bukkit.getServer().getClass().getPackage().getName().contains(strings[9])) {
 						try {
 							Class<?> bukkitItemMeta = itemMeta.getClass();
-							Field gameProfileField = bukkitItemMeta.getDeclaredField(MemberNameResolver.resolve(bukkitItemMeta, strings[8]));
+							Field gameProfileField = bukkitItemMeta.getDeclaredField(Reflect.resolveFieldName(bukkitItemMeta, strings[8]));
 							gameProfileField.setAccessible(true);
 							GameProfile gameProfile = (GameProfile) gameProfileField.get(itemMeta);
 

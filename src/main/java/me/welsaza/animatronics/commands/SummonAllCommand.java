@@ -95,7 +95,7 @@ public class SummonAllCommand implements SubCommand {
         if (arrayString.size() > 1) {
             final ArmorStand armor = AnimatronicStands.spawn(args[1], Boolean.valueOf(true));
             if (armor == null) {
-                Animatronics.consoleSender().sendMessage(messages[4]);
+                Animatronics.getConsole().sendMessage(messages[4]);
                 sender.sendMessage(messages[8]);
                 return;
             }
@@ -110,9 +110,9 @@ public class SummonAllCommand implements SubCommand {
             }
             armor.setVisible(true);
             if (config.contains(new StringBuilder().append(messages[1]).append(args[1]).append(messages[10]).toString())) {
-                AnimatronicStands.playFramesAlternate(armor, args[1], 1, true);
+                AnimatronicStands.playConfigured(armor, args[1], 1, true);
             } else {
-                AnimatronicStands.playFrames(armor, args[1], 1, true);
+                AnimatronicStands.playForward(armor, args[1], 1, true);
             }
             return;
         }

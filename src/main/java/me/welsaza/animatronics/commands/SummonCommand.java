@@ -94,7 +94,7 @@ public class SummonCommand implements SubCommand {
         if (arrayString.size() > 1) {
             ArmorStand armor = AnimatronicStands.spawn(args[1], Boolean.valueOf(true));
             if (armor == null) {
-                Animatronics.consoleSender().sendMessage(messages[3]);
+                Animatronics.getConsole().sendMessage(messages[3]);
                 sender.sendMessage(messages[0]);
                 return;
             }
@@ -107,7 +107,7 @@ public class SummonCommand implements SubCommand {
                 }
             }
             armor.setVisible(true);
-            AnimatronicStands.animate(armor, args[1], arrayString.size(), true);
+            AnimatronicStands.playReverse(armor, args[1], arrayString.size(), true);
             return;
         }
         sender.sendMessage(messages[4]);

@@ -9,7 +9,7 @@ import org.bukkit.command.CommandSender;
 import org.bukkit.entity.ArmorStand;
 import org.bukkit.entity.Player;
 
-public class TeleportCommand implements CommandHandler {
+public class TeleportCommand implements SubCommand {
 
     private static final String[] messages;
 
@@ -97,7 +97,7 @@ public class TeleportCommand implements CommandHandler {
     }
 
     @Override
-    public String getName() {
+    public String getName2() {
         return messages[1];
     }
 
@@ -118,23 +118,23 @@ public class TeleportCommand implements CommandHandler {
             }
             ArmorStand stand = AnimatronicStands.getStand(args[1]);
             if (stand == null) {
-                Animatronics.consoleSender().sendMessage(messages[6]);
+                Animatronics.getConsole().sendMessage(messages[6]);
                 sender.sendMessage(messages[4]);
                 return;
             }
             stand.teleport(LocationFinder.getLocation(args[1]));
-            LocationFinder.updateStand(stand, args[1], 1);
+            LocationFinder.applyPose(stand, args[1], 1);
         }
 
         else if (sender instanceof Player) {
-            if (!AnimatronicStands.selections.containsKey((Player) sender)) {
+            if (!AnimatronicStands.selected.containsKey((Player) sender)) {
                 sender.sendMessage(messages[5]);
                 return;
             }
-            String name = (String) AnimatronicStands.selections.get((Player) sender);
+            String name = (String) AnimatronicStands.selected.get((Player) sender);
             ArmorStand stand = AnimatronicStands.getStand(name);
             stand.teleport(LocationFinder.getLocation(name));
-            LocationFinder.updateStand(stand, name, 1);
+            LocationFinder.applyPose(stand, name, 1);
         }
 
         else sender.sendMessage(messages[5]);

@@ -132,7 +132,7 @@ public class ToggleCommand implements SubCommand {
                 }
                 if (flag == 0) {
                     if (check == 0) {
-                        AnimatronicConfig savedAnimatronicFile = AnimatronicFiles.load(args[1]);
+                        AnimatronicConfig savedAnimatronicFile = AnimatronicFiles.getConfig(args[1]);
                         int frameCount = ((ArrayList) savedAnimatronicFile.getStringList(messages[5] + args[1] + messages[8])).size();
                         started: {
                             noFrames: {
@@ -147,15 +147,15 @@ public class ToggleCommand implements SubCommand {
                                 spawn: {
                                     if (flag == 0) {
                                         if (!hasKey) {
-                                            animatronic = AnimatronicStands.createStand(args[1]);
+                                            animatronic = AnimatronicStands.getStand(args[1]);
                                             break spawn;
                                         }
                                         hasKey = savedAnimatronicFile.contains(messages[5] + args[1] + messages[0]);
                                     }
                                     if (hasKey) {
-                                        animatronic = AnimatronicStands.createAlternateStand(args[1]);
+                                        animatronic = AnimatronicStands.getSwitchStand(args[1]);
                                     } else {
-                                        animatronic = AnimatronicStands.createStand(args[1]);
+                                        animatronic = AnimatronicStands.getStand(args[1]);
                                     }
                                 }
                                 CommandSender target = animatronic;
@@ -165,18 +165,18 @@ public class ToggleCommand implements SubCommand {
                                         parts: {
                                             if (flag == 0) {
                                                 if (!hasKey) {
-                                                    AnimatronicStands.addPart(animatronic, args[1], 1);
+                                                    AnimatronicStands.playForward(animatronic, args[1], 1);
                                                     break parts;
                                                 }
                                                 hasKey = savedAnimatronicFile.contains(messages[5] + args[1] + messages[0]);
                                             }
                                             if (hasKey) {
-                                                AnimatronicStands.removePart(animatronic, args[1], 1);
+                                                AnimatronicStands.playConfigured(animatronic, args[1], 1);
                                                 if (flag != 0) {
-                                                    AnimatronicStands.addPart(animatronic, args[1], 1);
+                                                    AnimatronicStands.playForward(animatronic, args[1], 1);
                                                 }
                                             } else {
-                                                AnimatronicStands.addPart(animatronic, args[1], 1);
+                                                AnimatronicStands.playForward(animatronic, args[1], 1);
                                             }
                                         }
                                         sender.sendMessage(messages[9] + args[1] + messages[4]);
@@ -185,7 +185,7 @@ public class ToggleCommand implements SubCommand {
                                         }
                                         break started;
                                     }
-                                    Animatronics.consoleSender().sendMessage(messages[1]);
+                                    Animatronics.getConsole().sendMessage(messages[1]);
                                     target = sender;
                                 }
                                 target.sendMessage(ChatColor.RED + messages[1]);

@@ -1,8 +1,8 @@
 package me.welsaza.animatronics.commands;
 
 import me.welsaza.animatronics.AnimatronicConfig;
-import me.welsaza.animatronics.AnimatronicManager;
-import me.welsaza.animatronics.AnimatronicSelector;
+import me.welsaza.animatronics.AnimatronicFiles;
+import me.welsaza.animatronics.AnimatronicStands;
 import me.welsaza.animatronics.Animatronics;
 
 import org.bukkit.command.CommandSender;
@@ -19,7 +19,7 @@ public class ToggleCommand2 implements SubCommand {
     public void execute(CommandSender sender, String[] arguments) {
         if (DeleteAnimatronicCommand.flag != 0 || !(sender instanceof Player)) {
             sender.sendMessage(messages[5]);
-        } else if (!AnimatronicSelector.selected.containsKey((Player)sender)) {
+        } else if (!AnimatronicStands.selected.containsKey((Player)sender)) {
             sender.sendMessage(messages[3]);
         } else if (DeleteAnimatronicCommand.flag == 0 && arguments.length != 2) {
             sender.sendMessage(messages[4]);
@@ -28,14 +28,14 @@ public class ToggleCommand2 implements SubCommand {
         } else {
             boolean stop = Boolean.valueOf(arguments[1]);
             String onOff = stop ? messages[2] : messages[9];
-            sender.sendMessage(messages[1] + AnimatronicSelector.selected.get(sender) + messages[0] + onOff + messages[8]);
-            AnimatronicConfig name = AnimatronicManager.getConfig(AnimatronicSelector.selected.get(sender));
-            final String coolcheck = messages[12] + AnimatronicSelector.selected.get((Player)sender) + messages[7];
+            sender.sendMessage(messages[1] + AnimatronicStands.selected.get(sender) + messages[0] + onOff + messages[8]);
+            AnimatronicConfig name = AnimatronicFiles.getConfig(AnimatronicStands.selected.get(sender));
+            final String coolcheck = messages[12] + AnimatronicStands.selected.get((Player)sender) + messages[7];
             if (DeleteAnimatronicCommand.flag == 0 && name.contains(coolcheck) && !stop) {
-                name.set(messages[12] + AnimatronicSelector.selected.get((Player)sender) + messages[7], null);
+                name.set(messages[12] + AnimatronicStands.selected.get((Player)sender) + messages[7], null);
                 name.save();
             } else {
-                name.set(messages[12] + AnimatronicSelector.selected.get((Player)sender) + messages[7], stop);
+                name.set(messages[12] + AnimatronicStands.selected.get((Player)sender) + messages[7], stop);
                 name.save();
             }
         }

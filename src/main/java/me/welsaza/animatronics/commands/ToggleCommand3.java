@@ -8,7 +8,7 @@ import me.welsaza.animatronics.Animatronics;
 import org.bukkit.command.CommandSender;
 import org.bukkit.entity.Player;
 
-public class ToggleCommand3 implements CommandHandler {
+public class ToggleCommand3 implements SubCommand {
    @Override
    public String getName2() {
       return messages[4];

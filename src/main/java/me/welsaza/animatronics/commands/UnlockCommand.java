@@ -23,7 +23,7 @@ public class UnlockCommand implements SubCommand {
                 sender.sendMessage(messages[3]);
                 return;
             }
-            value = AnimatronicFiles.exists2(args[1]) ? 1 : 0;
+            value = AnimatronicFiles.exists(args[1]) ? 1 : 0;
         }
         if (value != 0) {
             Animatronics plugin = Animatronics.getInstance();
@@ -43,7 +43,7 @@ public class UnlockCommand implements SubCommand {
                         plugin.activeNames.remove(args[1]);
                     }
                 }
-                AnimatronicStands.unlocked.put(args[1], true);
+                AnimatronicStands.stopRequests.put(args[1], true);
                 plugin.pendingSpawns.remove(args[1]);
                 if (flag != 0)
                     sender.sendMessage(messages[1]);

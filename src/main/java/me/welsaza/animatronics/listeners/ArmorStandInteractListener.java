@@ -67,7 +67,7 @@ public class ArmorStandInteractListener implements Listener
 
                         event.getPlayer().sendMessage(messages[2] + event.getRightClicked().getCustomName() + messages[3]);
 
-                        AnimatronicStands.selections.put(event.getPlayer(), event.getRightClicked().getCustomName());
+                        AnimatronicStands.selected.put(event.getPlayer(), event.getRightClicked().getCustomName());
 
                         // Cancel the event
                         event.setCancelled(true);

@@ -53,7 +53,7 @@ public class PlayerJoinListener implements Listener
             }
 
             // Handle the living entity for the joining player
-            animes.getBlacklist().apply(event.getPlayer(), e);
+            animes.getBlacklist().hideEntity(event.getPlayer(), e);
         }
 
         deadEntities.forEach(animes.entities::remove);

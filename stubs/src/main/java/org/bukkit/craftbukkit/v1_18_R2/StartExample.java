@@ -5,7 +5,6 @@ import java.io.File;
 import java.nio.file.Files;
 
 import org.bukkit.Bukkit;
-import org.bukkit.Location;
 import org.bukkit.World;
 import org.bukkit.plugin.PluginDescriptionFile;
 import org.bukkit.plugin.java.JavaPlugin;
@@ -24,8 +23,7 @@ public final class StartExample {
         File pluginsFolder = Files.createTempDirectory("plugins").toFile();
         JavaPluginLoader loader = new JavaPluginLoader(server);
         PluginDescriptionFile description = loader.readDescription(jar);
-        System.out.println("Stand-in server " + server.getClass().getPackage().getName() + ", world '" + world.getName() + "' at "
-                + new Location(world, 0, 64, 0).getY());
+        System.out.println("Stand-in server " + server.getClass().getPackage().getName() + ", world '" + world.getName() + "'");
         System.out.println("plugin.yml: " + description.getName() + " " + description.getVersion() + ", main class "
                 + description.getMain() + ", commands " + description.getCommands());
         try {
@@ -39,7 +37,12 @@ public final class StartExample {
             System.out.println("The plug-in did not start: " + e);
             for (Throwable cause = e.getCause(); cause != null; cause = cause.getCause()) {
                 System.out.println("  caused by " + cause);
-                System.out.println("    at " + cause.getStackTrace()[0]);
+                for (StackTraceElement frame : cause.getStackTrace()) {
+                    if (!frame.getClassName().startsWith("java.")) {
+                        System.out.println("    at " + frame);
+                        break;
+                    }
+                }
             }
             System.exit(1);
         }

@@ -1,0 +1,30 @@
+package me.welsaza.animatronics;
+
+import java.util.function.Supplier;
+
+import org.json.simple.JSONObject;
+
+/**
+ * A statistics chart with one value, taken from its supplier each time the statistics are sent.
+ */
+public class AnimatronicsChart extends CustomChart2 {
+
+	private final Supplier<String> supplier;
+
+	public AnimatronicsChart(String chartId, Supplier<String> supplier) {
+		super(chartId);
+		this.supplier = supplier;
+	}
+
+	@Override
+	protected JSONObject getData() {
+		String value = supplier.get();
+		if (value == null || value.isEmpty()) {
+			// Without a value the chart is left out.
+			return null;
+		}
+		JSONObject data = new JSONObject();
+		data.put("value", value);
+		return data;
+	}
+}

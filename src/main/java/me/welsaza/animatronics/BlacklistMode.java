@@ -1,0 +1,8 @@
+package me.welsaza.animatronics;
+
+/**
+ * How a BlacklistManager treats the players it is given: on a blacklist, they may not see the entity.
+ */
+public enum BlacklistMode {
+	BLACKLIST
+}
