@@ -5,6 +5,7 @@ import java.util.HashMap;
 import java.util.UUID;
 
 import org.bukkit.Bukkit;
+import org.bukkit.Chunk;
 import org.bukkit.Location;
 import org.bukkit.Material;
 import org.bukkit.World;
@@ -69,6 +70,16 @@ public class AnimatronicStands {
 		ArmorStand stand = standMap.get(name);
 		if (stand != null && !stand.isDead()) {
 			return stand;
+		}
+		Location location = LocationFinder.getLocation(name);
+		if (location != null && location.getWorld() != null) {
+			// the chunk of the first frame is loaded, and kept loaded while the plug-in runs
+			Chunk chunk = location.getWorld().getChunkAt(location);
+			chunk.load();
+			if (!getInstance().forcedChunks.contains(chunk)) {
+				getInstance().forcedChunks.add(chunk);
+				getInstance().loadedChunks.add(chunk);
+			}
 		}
 		String uuid = AnimatronicFiles.getConfig(name).getString(path(name, "stand"));
 		for (World world : Bukkit.getWorlds()) {

@@ -743,13 +743,7 @@ public class Animatronics extends JavaPlugin implements Listener {
     }
 
     public static boolean isBoolean(String s) {
-        try {
-            Boolean.valueOf(s);
-        } catch (NumberFormatException e) {
-            return false;
-        }
-
-        return true;
+        return Boolean.TRUE.toString().equalsIgnoreCase(s) || Boolean.FALSE.toString().equalsIgnoreCase(s);
     }
 
     public BlacklistManager getBlacklist() {

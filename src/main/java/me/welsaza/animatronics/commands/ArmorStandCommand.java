@@ -248,7 +248,7 @@ public class ArmorStandCommand implements SubCommand {
         if (NmsBridge.isEquipmentSupported()) {
             if (armorStand.getEquipment().getItemInMainHand().getType() != Material.AIR) {
                 if (config.contains(ArmorStandCommand.strings[57] + s + ArmorStandCommand.strings[24])) {
-                    config.set(ArmorStandCommand.strings[57] + s + ArmorStandCommand.strings[46] + (list.size() + 1) + ArmorStandCommand.strings[37], armorStand.getEquipment().getItemInMainHand());
+                    config.set(ArmorStandCommand.strings[57] + s + ArmorStandCommand.strings[46] + array[1] + ArmorStandCommand.strings[37], armorStand.getEquipment().getItemInMainHand());
                 }
                 else {
                     config.set(ArmorStandCommand.strings[57] + s + ArmorStandCommand.strings[24], armorStand.getEquipment().getItemInMainHand());
@@ -256,7 +256,7 @@ public class ArmorStandCommand implements SubCommand {
             }
             if (armorStand.getEquipment().getItemInOffHand().getType() != Material.AIR) {
                 if (config.contains(ArmorStandCommand.strings[57] + s + ArmorStandCommand.strings[45])) {
-                    config.set(ArmorStandCommand.strings[57] + s + ArmorStandCommand.strings[46] + (list.size() + 1) + ArmorStandCommand.strings[48], armorStand.getEquipment().getItemInOffHand());
+                    config.set(ArmorStandCommand.strings[57] + s + ArmorStandCommand.strings[46] + array[1] + ArmorStandCommand.strings[48], armorStand.getEquipment().getItemInOffHand());
                 }
                 else {
                     config.set(ArmorStandCommand.strings[57] + s + ArmorStandCommand.strings[45], armorStand.getEquipment().getItemInOffHand());
@@ -265,7 +265,7 @@ public class ArmorStandCommand implements SubCommand {
         }
         else if (armorStand.getItemInHand().getType() != Material.AIR) {
             if (config.contains(ArmorStandCommand.strings[57] + s + ArmorStandCommand.strings[24])) {
-                config.set(ArmorStandCommand.strings[57] + s + ArmorStandCommand.strings[46] + (list.size() + 1) + ArmorStandCommand.strings[37], armorStand.getItemInHand());
+                config.set(ArmorStandCommand.strings[57] + s + ArmorStandCommand.strings[46] + array[1] + ArmorStandCommand.strings[37], armorStand.getItemInHand());
             }
             else {
                 config.set(ArmorStandCommand.strings[57] + s + ArmorStandCommand.strings[24], armorStand.getItemInHand());

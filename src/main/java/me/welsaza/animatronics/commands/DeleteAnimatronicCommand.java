@@ -45,12 +45,12 @@ public class DeleteAnimatronicCommand implements SubCommand {
         if (config.contains(messages[4] + args[1] + messages[6])) {
             for (String animName : config.getStringList(messages[4] + args[1] + messages[6])) {
                 config = AnimatronicFiles.getConfig(animName);
-                if (!config.contains(messages[4] + args[1] + messages[6])) {
+                if (!config.contains(messages[4] + animName + messages[6])) {
                     continue;
                 }
                 list = config.getStringList(messages[4] + animName + messages[6]);
                 list.remove(args[1]);
-                config.set(messages[4] + args[1] + messages[6], list);
+                config.set(messages[4] + animName + messages[6], list);
                 config.save();
             }
 
