@@ -136,7 +136,7 @@ public class AnimatronicStands {
 	 * Plays the step from frame run to the next one, and on to the last frame
 	 */
 	public static void playForward(ArmorStand stand, String name, int run, boolean forceDespawn) {
-		new StandPlayTask(name, stand, step(stand, name, run, run + 1), run, forceDespawn).runTaskTimer(getInstance(), 0L, 1L);
+		new StandPlayTask(name, stand, step(stand, name, run, run + 1, true), run, forceDespawn).runTaskTimer(getInstance(), 0L, 1L);
 	}
 
 	public static void playConfigured(ArmorStand stand, String name, int run) {
@@ -147,7 +147,7 @@ public class AnimatronicStands {
 	 * Plays forward from where the stand stands, without moving it back to the first frame between plays
 	 */
 	public static void playConfigured(ArmorStand stand, String name, int run, boolean forceDespawn) {
-		new StandRemoveTask(name, step(stand, name, run, run + 1), stand, AnimatronicFiles.getConfig(name), run, forceDespawn)
+		new StandRemoveTask(name, step(stand, name, run, run + 1, false), stand, AnimatronicFiles.getConfig(name), run, forceDespawn)
 				.runTaskTimer(getInstance(), 0L, 1L);
 	}
 
@@ -159,11 +159,12 @@ public class AnimatronicStands {
 	 * Plays the step from frame run to the one before it, and on to the first frame
 	 */
 	public static void playReverse(ArmorStand stand, String name, int run, boolean forceDespawn) {
-		new Flags(step(stand, name, run, run - 1), stand, name, run, forceDespawn).runTaskTimer(getInstance(), 0L, 1L);
+		new Flags(step(stand, name, run, run - 1, true), stand, name, run, forceDespawn).runTaskTimer(getInstance(), 0L, 1L);
 	}
 
-	// The step between two frames, from the cache where it was built before
-	private static AnimatronicStand step(ArmorStand stand, String name, int from, int to) {
+	// The step between two frames, from the cache where it was built before; the stand takes the pose of the frame it
+	// starts at and, unless it plays from where it stands, its place, as the step adds to both
+	private static AnimatronicStand step(ArmorStand stand, String name, int from, int to, boolean place) {
 		int lower = Math.min(from, to);
 		String key = name + (to > from ? FORWARD : REVERSE) + lower;
 		AnimatronicStand step = groups.get(key);
@@ -180,6 +181,10 @@ public class AnimatronicStands {
 			groups.put(key, step);
 		}
 		step.stand = stand;
+		if (place) {
+			moveStand(stand, LocationFinder.getLocation(name, from));
+		}
+		LocationFinder.applyPose(stand, name, from);
 		return step;
 	}
 
@@ -231,8 +236,6 @@ public class AnimatronicStands {
 		// the play that still holds the unloaded stand stops at its next tick
 		stopRequests.put(name, true);
 		standMap.put(name, stand);
-		moveStand(stand, LocationFinder.getLocation(name, run));
-		LocationFinder.applyPose(stand, name, run);
 		playForward(stand, name, run);
 	}
 
