@@ -18,7 +18,6 @@ public abstract class Entity implements CommandSender {
     private boolean customNameVisible;
     private boolean gravity = true;
     private boolean dead;
-    private final List<String> messages = new ArrayList<>();
 
     protected Entity(EntityType type, Location location) {
         this.type = type;
@@ -69,20 +68,12 @@ public abstract class Entity implements CommandSender {
         this.customName = customName;
     }
 
-    public boolean isCustomNameVisible() {
-        return customNameVisible;
-    }
-
     public void setCustomNameVisible(boolean customNameVisible) {
         this.customNameVisible = customNameVisible;
     }
 
     public void setGravity(boolean gravity) {
         this.gravity = gravity;
-    }
-
-    public boolean hasGravity() {
-        return gravity;
     }
 
     public void remove() {
@@ -95,12 +86,7 @@ public abstract class Entity implements CommandSender {
 
     @Override
     public void sendMessage(String message) {
-        messages.add(message);
-    }
-
-    /** What this entity was sent, oldest first. */
-    public List<String> getMessages() {
-        return messages;
+        System.out.println("[" + getName() + "] " + message);
     }
 
     @Override

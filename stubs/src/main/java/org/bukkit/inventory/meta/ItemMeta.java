@@ -25,10 +25,6 @@ public class ItemMeta implements Cloneable {
         this.displayName = displayName;
     }
 
-    public List<String> getLore() {
-        return lore;
-    }
-
     public void setLore(List<String> lore) {
         this.lore = lore == null ? null : new ArrayList<>(lore);
     }
@@ -37,16 +33,8 @@ public class ItemMeta implements Cloneable {
         return enchants.put(enchantment.getKey(), level) == null;
     }
 
-    public boolean hasEnchants() {
-        return !enchants.isEmpty();
-    }
-
     public void addItemFlags(ItemFlag... itemFlags) {
         flags.addAll(List.of(itemFlags));
-    }
-
-    public Set<ItemFlag> getItemFlags() {
-        return flags;
     }
 
     public Map<String, Object> serialize() {
