@@ -18,13 +18,8 @@ public class AnimatronicsChart extends CustomChart2 {
 
 	@Override
 	protected JSONObject getData() {
-		String value = supplier.get();
-		if (value == null || value.isEmpty()) {
-			// Without a value the chart is left out.
-			return null;
-		}
 		JSONObject data = new JSONObject();
-		data.put("value", value);
+		data.put("value", supplier.get());
 		return data;
 	}
 }

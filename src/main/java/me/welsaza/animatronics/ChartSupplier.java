@@ -3,7 +3,7 @@ package me.welsaza.animatronics;
 import java.util.function.Supplier;
 
 /**
- * The value of the plug-in's statistics chart: how many animatronics it holds.
+ * The value of the plug-in's statistics chart: how many animatronics are playing on.
  */
 public class ChartSupplier implements Supplier<String> {
 
@@ -15,6 +15,6 @@ public class ChartSupplier implements Supplier<String> {
 
 	@Override
 	public String get() {
-		return plugin.isEnabled() ? String.valueOf(AnimatronicFiles.getAll().length) : null;
+		return String.valueOf(plugin.activeNames.size());
 	}
 }
