@@ -7,13 +7,13 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
-import java.util.HashMap;
+import java.util.concurrent.ConcurrentHashMap;
 
 import org.apache.commons.lang.ArrayUtils;
 import org.bukkit.Bukkit;
 
 public class AnimatronicFiles {
-	static HashMap<String, AnimatronicConfig> confUse;
+	static ConcurrentHashMap<String, AnimatronicConfig> confUse;
 
 	public static AnimatronicConfig getConfig(String name) {
 		boolean obf_checks = Animatronics.skipChecks;
@@ -110,6 +110,7 @@ public class AnimatronicFiles {
 			Files.copy(file, newFile);
 		} catch (IOException e) {
 			e.printStackTrace();
+			return;
 		}
 		file.delete();
 
@@ -133,6 +134,7 @@ public class AnimatronicFiles {
 			Files.copy(file, newFile);
 		} catch (IOException e) {
 			e.printStackTrace();
+			return;
 		}
 
 		AnimatronicConfig cfg = getConfig(newName);
@@ -194,7 +196,7 @@ public class AnimatronicFiles {
 							break;
 						}
 						strings = obf_pool;
-						confUse = new HashMap<String, AnimatronicConfig>();
+						confUse = new ConcurrentHashMap<String, AnimatronicConfig>();
 						break decode;
 
 					default:

@@ -1,15 +1,15 @@
 package me.welsaza.animatronics;
 
-import java.util.LinkedList;
 import java.util.Queue;
+import java.util.concurrent.ConcurrentLinkedQueue;
 
 public class AnimatronicManager extends Thread {
 
 	private final Queue<String> pending;
-	private Boolean stopped = false;
+	private volatile Boolean stopped = false;
 
 	public AnimatronicManager() {
-		this.pending = new LinkedList<>();
+		this.pending = new ConcurrentLinkedQueue<>();
 	}
 
 	public void enqueue(String fileName) {

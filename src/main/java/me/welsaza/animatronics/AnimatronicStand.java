@@ -89,17 +89,17 @@ public class AnimatronicStand {
         stand.setRightLegPose(stand.getRightLegPose().add(rightLegPose.getX(), rightLegPose.getY(), rightLegPose.getZ()));
     }
 
-    // Replaces an equipment slot only when its item meta differs from the wanted item
+    // Replaces an equipment slot only when its item type or meta differs from the wanted item
     public void applyEquipment() {
-        if (helmet != null && stand.getHelmet() != null && (helmet.getItemMeta() == null || stand.getHelmet().getItemMeta() == null || !stand.getHelmet().getItemMeta().serialize().equals(helmet.getItemMeta().serialize()))) stand.setHelmet(helmet);
-        if (chestplate != null && stand.getChestplate() != null && (chestplate.getItemMeta() == null || stand.getChestplate().getItemMeta() == null || !stand.getChestplate().getItemMeta().serialize().equals(chestplate.getItemMeta().serialize()))) stand.setChestplate(chestplate);
-        if (leggings != null && stand.getLeggings() != null && (leggings.getItemMeta() == null || stand.getLeggings().getItemMeta() == null || !stand.getLeggings().getItemMeta().serialize().equals(leggings.getItemMeta().serialize()))) stand.setLeggings(leggings);
-        if (boots != null && stand.getBoots() != null && (boots.getItemMeta() == null || stand.getBoots().getItemMeta() == null || !stand.getBoots().getItemMeta().serialize().equals(boots.getItemMeta().serialize()))) stand.setBoots(boots);
+        if (helmet != null && stand.getHelmet() != null && (stand.getHelmet().getType() != helmet.getType() || helmet.getItemMeta() == null || stand.getHelmet().getItemMeta() == null || !stand.getHelmet().getItemMeta().serialize().equals(helmet.getItemMeta().serialize()))) stand.setHelmet(helmet);
+        if (chestplate != null && stand.getChestplate() != null && (stand.getChestplate().getType() != chestplate.getType() || chestplate.getItemMeta() == null || stand.getChestplate().getItemMeta() == null || !stand.getChestplate().getItemMeta().serialize().equals(chestplate.getItemMeta().serialize()))) stand.setChestplate(chestplate);
+        if (leggings != null && stand.getLeggings() != null && (stand.getLeggings().getType() != leggings.getType() || leggings.getItemMeta() == null || stand.getLeggings().getItemMeta() == null || !stand.getLeggings().getItemMeta().serialize().equals(leggings.getItemMeta().serialize()))) stand.setLeggings(leggings);
+        if (boots != null && stand.getBoots() != null && (stand.getBoots().getType() != boots.getType() || boots.getItemMeta() == null || stand.getBoots().getItemMeta() == null || !stand.getBoots().getItemMeta().serialize().equals(boots.getItemMeta().serialize()))) stand.setBoots(boots);
         if (NmsBridge.isEquipmentSupported()) {
-            if (mainHand != null && stand.getEquipment().getItemInMainHand() != null && (stand.getEquipment().getItemInMainHand().getItemMeta() == null || mainHand.getItemMeta() == null || !stand.getEquipment().getItemInMainHand().getItemMeta().serialize().equals(mainHand.getItemMeta().serialize()))) stand.getEquipment().setItemInMainHand(mainHand);
-            if (offHand != null && stand.getEquipment().getItemInOffHand() != null && (stand.getEquipment().getItemInOffHand().getItemMeta() == null || offHand.getItemMeta() == null || !stand.getEquipment().getItemInOffHand().getItemMeta().serialize().equals(offHand.getItemMeta().serialize()))) stand.getEquipment().setItemInOffHand(offHand);
+            if (mainHand != null && stand.getEquipment().getItemInMainHand() != null && (stand.getEquipment().getItemInMainHand().getType() != mainHand.getType() || stand.getEquipment().getItemInMainHand().getItemMeta() == null || mainHand.getItemMeta() == null || !stand.getEquipment().getItemInMainHand().getItemMeta().serialize().equals(mainHand.getItemMeta().serialize()))) stand.getEquipment().setItemInMainHand(mainHand);
+            if (offHand != null && stand.getEquipment().getItemInOffHand() != null && (stand.getEquipment().getItemInOffHand().getType() != offHand.getType() || stand.getEquipment().getItemInOffHand().getItemMeta() == null || offHand.getItemMeta() == null || !stand.getEquipment().getItemInOffHand().getItemMeta().serialize().equals(offHand.getItemMeta().serialize()))) stand.getEquipment().setItemInOffHand(offHand);
         } else {
-            if (mainHand != null && stand.getItemInHand() != null && (stand.getItemInHand().getItemMeta() == null || mainHand.getItemMeta() == null || !stand.getItemInHand().getItemMeta().serialize().equals(mainHand.getItemMeta().serialize()))) stand.setItemInHand(mainHand);
+            if (mainHand != null && stand.getItemInHand() != null && (stand.getItemInHand().getType() != mainHand.getType() || stand.getItemInHand().getItemMeta() == null || mainHand.getItemMeta() == null || !stand.getItemInHand().getItemMeta().serialize().equals(mainHand.getItemMeta().serialize()))) stand.setItemInHand(mainHand);
         }
     }
 

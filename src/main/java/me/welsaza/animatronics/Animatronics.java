@@ -64,6 +64,7 @@ import org.bukkit.command.ConsoleCommandSender;
 import org.bukkit.entity.ArmorStand;
 import org.bukkit.entity.Entity;
 import org.bukkit.entity.Player;
+import org.bukkit.event.HandlerList;
 import org.bukkit.event.Listener;
 import org.bukkit.plugin.Plugin;
 import org.bukkit.plugin.java.JavaPlugin;
@@ -364,8 +365,15 @@ public class Animatronics extends JavaPlugin implements Listener {
                 URL url = new URL(strings[86]);
 
                 HttpURLConnection con = (HttpURLConnection) url.openConnection();
+                con.setConnectTimeout(TIMEOUT_MILLIS);
+                con.setReadTimeout(TIMEOUT_MILLIS);
                 String bukkitVersion = instance.getDescription().getVersion();
-                String spigotVersion = new BufferedReader(new InputStreamReader(con.getInputStream())).readLine();
+                String spigotVersion;
+                try (BufferedReader reader = new BufferedReader(new InputStreamReader(con.getInputStream()))) {
+                    spigotVersion = reader.readLine();
+                } finally {
+                    con.disconnect();
+                }
 
                 if (!spigotVersion.equals(bukkitVersion)) {
                     Bukkit.getLogger().info(strings[21] + bukkitVersion + strings[90] + spigotVersion + strings[84]);
@@ -382,8 +390,6 @@ public class Animatronics extends JavaPlugin implements Listener {
                         sender.sendMessage(strings[38] + bukkitVersion + strings[58]);
                     }
                 }
-
-                con.disconnect();
             } catch (Exception e) {
                 debugLog(strings[120]);
 
@@ -544,6 +550,8 @@ public class Animatronics extends JavaPlugin implements Listener {
 
         instance.onDisable();
 
+        HandlerList.unregisterAll((Plugin) instance);
+
         instance.activeNames.clear();
         instance.pendingSpawns.clear();
         instance.loadedChunks.clear();
@@ -657,11 +665,11 @@ public class Animatronics extends JavaPlugin implements Listener {
         ArrayList<String> locations = (ArrayList<String>) af.getStringList(strings[9] + animatronic + strings[48]);
 
         if (locations.size() > 1) {
-            instance.activeNames.add(animatronic);
-
             ArmorStand stand = findStand(animatronic, af);
 
             if (stand == null) return;
+
+            instance.activeNames.add(animatronic);
 
             if (af.contains(strings[9] + animatronic + strings[66]) && af.contains(strings[9] + animatronic + strings[66])) {
                 AnimatronicStands.playConfigured(stand, animatronic, 1);
@@ -714,7 +722,7 @@ public class Animatronics extends JavaPlugin implements Listener {
         for (String anim : getInstance().getConfig().getStringList(strings[109] + group)) {
             ArmorStand stand = AnimatronicStands.getStand(anim);
 
-            if (stand == null) return;
+            if (stand == null) continue;
 
             stand.teleport(LocationFinder.getLocation(anim));
 

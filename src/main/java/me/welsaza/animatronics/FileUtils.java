@@ -53,7 +53,7 @@ public class FileUtils {
 	                }
 	            }
 	        } catch (Exception e) {
-	            // Copy failures are ignored
+	            e.printStackTrace();
 	        } finally {
 	            try {
 	                if (in != null) {

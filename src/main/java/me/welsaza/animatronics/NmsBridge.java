@@ -112,21 +112,22 @@ public class NmsBridge {
 	public static boolean initialize() {
 		boolean c = Animatronics.skipChecks;
 		{
+			Location spawn0 = new Location(Bukkit.getWorlds().get(0), 0.0, 0.0, 0.0);
+			ArmorStand fake0 = (ArmorStand) spawn0.getWorld().spawnEntity(spawn0, EntityType.ARMOR_STAND);
 			try {
-				Location spawn0 = new Location(Bukkit.getWorlds().get(0), 0.0, 0.0, 0.0);
-				ArmorStand fake0 = (ArmorStand) spawn0.getWorld().spawnEntity(spawn0, EntityType.ARMOR_STAND);
 				armorStandHandleMethod = fake0.getClass().getMethod(Reflect.resolveMethodName(stringTable[12], fake0.getClass()));
 				armorStandHandleMethod.setAccessible(true);
-				fake0.remove();
 			} catch (NoSuchMethodException | SecurityException e) {
 				Animatronics.getInstance().getLogger().info(stringTable[28]);
 				e.printStackTrace();
+			} finally {
+				fake0.remove();
 			}
 		}
-		{
+		if (armorStandHandleMethod != null) {
+			Location spawn0 = new Location(Bukkit.getWorlds().get(0), 0.0, 0.0, 0.0);
+			ArmorStand fake0 = (ArmorStand) spawn0.getWorld().spawnEntity(spawn0, EntityType.ARMOR_STAND);
 			try {
-				Location spawn0 = new Location(Bukkit.getWorlds().get(0), 0.0, 0.0, 0.0);
-				ArmorStand fake0 = (ArmorStand) spawn0.getWorld().spawnEntity(spawn0, EntityType.ARMOR_STAND);
 				Class<?> handleClass = armorStandHandleMethod.invoke(fake0).getClass();
 				setPositionRotationMethod = handleClass
 						.getMethod(Reflect.resolveMethodName(stringTable[4],
@@ -138,11 +139,12 @@ public class NmsBridge {
 										float.class,
 										float.class });
 				setPositionRotationMethod.setAccessible(true);
-				fake0.remove();
 			} catch (NoSuchMethodException | SecurityException | IllegalAccessException | IllegalArgumentException
 					| InvocationTargetException e) {
 				Animatronics.getInstance().getLogger().info(stringTable[32]);
 				e.printStackTrace();
+			} finally {
+				fake0.remove();
 			}
 		}
 		if (c || armorStandHandleMethod != null)
@@ -343,7 +345,7 @@ public class NmsBridge {
 			InputStream stream = (InputStream) data;
 			data = new DataInputStream(
 					(InputStream) Class.forName(stringTable[0])
-							.getConstructor(DataInput.class, readLimiterClass.getClass())
+							.getConstructor(DataInput.class, readLimiterClass)
 							.newInstance(stream, readLimiterClass.cast(readlimiter)));
 			nbt = readTagPayload(data, 0, readlimiter);
 		}

@@ -36,7 +36,7 @@ final class StandPlayTask extends BukkitRunnable {
         	if (ticks == 0) {
         		if (forceDespawn)
         			armorStand.remove();
-        	} else if (AnimatronicStands.getInstance().pendingSpawns.get(name) != 0) {
+        	} else if (!Integer.valueOf(0).equals(AnimatronicStands.getInstance().pendingSpawns.get(name))) {
         		armorStand.remove();
         		AnimatronicStands.finishAnimation(name, armorStand);
         		AnimatronicStands.stopRequests.remove(name);
@@ -82,6 +82,8 @@ final class StandPlayTask extends BukkitRunnable {
         			&& AnimatronicStands.getInstance().pendingSpawns.get(name) > 1 && !forceDespawn) {
         		AnimatronicStands.getInstance().pendingSpawns.put(name, AnimatronicStands.getInstance().pendingSpawns.get(name) - 1);
         		AnimatronicStands.playForward(armorStand, name, 1, forceDespawn);
+        		cancel();
+        		return;
         	} else {
         		if (AnimatronicFiles.getConfig(name).getBoolean(StandPlayTask.keys[2] + name + StandPlayTask.keys[0]) || forceDespawn)
         			armorStand.remove();

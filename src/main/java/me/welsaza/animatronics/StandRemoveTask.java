@@ -82,6 +82,8 @@ final class StandRemoveTask extends BukkitRunnable {
 
         	AnimatronicStands.getInstance().pendingSpawns.put(name, AnimatronicStands.getInstance().pendingSpawns.get(name) - 1);
         	AnimatronicStands.playConfigured(armorStand, name, 1, forceDespawn);
+        	cancel();
+        	return;
         }
 
         if (!AnimatronicStands.getInstance().activeNames.contains(name)) {

@@ -32,6 +32,11 @@ public class PluginManager {
 
     public void disablePlugin(Plugin plugin) {
         if (plugin instanceof JavaPlugin javaPlugin) javaPlugin.setEnabled(false);
+        unregisterAll(plugin);
+    }
+
+    /** Drops the handlers of every listener that the plug-in registered. */
+    public void unregisterAll(Plugin plugin) {
         handlers.removeIf(handler -> handler[0] == plugin);
     }
 
