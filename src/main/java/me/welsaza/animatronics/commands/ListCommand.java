@@ -107,6 +107,7 @@ public class ListCommand implements SubCommand {
         if (flag == 0) {
             if (activeNames.isEmpty()) {
                 sender.sendMessage(messages[1]);
+                return;
             }
 
             sender.sendMessage(messages[0]);

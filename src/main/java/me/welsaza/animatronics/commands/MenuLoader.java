@@ -101,7 +101,7 @@ class MenuLoader implements Runnable{
                     if (beta != null) {
                         if ((sike2 == 0)) {
                             if (beta.getWorld() == null) { //fallback
-                                beta.setWorld(Bukkit.getWorld(String.valueOf(config.getInt(strings[5] + animatronicName + strings[0]))));
+                                beta.setWorld(Bukkit.getWorld(config.getString(strings[5] + animatronicName + strings[0])));
                             }
                         }
                     }

@@ -144,8 +144,8 @@ public class SetCountCommand implements SubCommand {
                                 }
                                 AnimatronicConfig savedAnimatronicFile = AnimatronicFiles.getConfig(name);
                                 int count = Integer.parseInt(args[1]);
-                                int perFrame = count / savedAnimatronicFile.getStringList(messages[3]
-                                        + AnimatronicStands.selected.get(sender) + messages[10]).size();
+                                int perFrame = count / Math.max(1, savedAnimatronicFile.getStringList(messages[3]
+                                        + AnimatronicStands.selected.get(sender) + messages[10]).size());
                                 String selected = AnimatronicStands.selected.get((Player) sender);
                                 notify: {
                                     if (flag == 0) {

@@ -104,7 +104,7 @@ public class SummonAllCommand implements SubCommand {
 
             // Only the named player keeps seeing the stand
             for (Player loopedPlayer : Bukkit.getOnlinePlayers()) {
-                if (!loopedPlayer.getDisplayName().equals(args[2])) {
+                if (!loopedPlayer.equals(player)) {
                     Animatronics.getInstance().getBlacklist().hideEntity(loopedPlayer, armor);
                 }
             }

@@ -102,7 +102,7 @@ public class SummonCommand implements SubCommand {
             Animatronics.getInstance().entities.add(armor);
             // Only the named player keeps seeing the stand
             for (Player loopedPlayer : Bukkit.getOnlinePlayers()) {
-                if (!loopedPlayer.getDisplayName().equals(args[2])) {
+                if (!loopedPlayer.equals(player)) {
                     Animatronics.getInstance().getBlacklist().hideEntity(loopedPlayer, armor);
                 }
             }

@@ -133,6 +133,11 @@ public class TeleportCommand implements SubCommand {
             }
             String name = (String) AnimatronicStands.selected.get((Player) sender);
             ArmorStand stand = AnimatronicStands.getStand(name);
+            if (stand == null) {
+                Animatronics.getConsole().sendMessage(messages[6]);
+                sender.sendMessage(messages[4]);
+                return;
+            }
             stand.teleport(LocationFinder.getLocation(name));
             LocationFinder.applyPose(stand, name, 1);
         }

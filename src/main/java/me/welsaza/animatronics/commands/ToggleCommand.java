@@ -186,6 +186,7 @@ public class ToggleCommand implements SubCommand {
                                         break started;
                                     }
                                     Animatronics.getConsole().sendMessage(messages[1]);
+                                    Animatronics.getInstance().activeNames.remove(args[1]);
                                     target = sender;
                                 }
                                 target.sendMessage(ChatColor.RED + messages[1]);
