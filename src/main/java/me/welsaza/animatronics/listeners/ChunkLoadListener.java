@@ -51,7 +51,7 @@ public class ChunkLoadListener implements Listener
                             EulerAngle newAngle = ((ArmorStand)entity).getRightArmPose();
 
                             // If position is different, mark running
-                            if (spawnCount == 0 && (oldLocation != newLocation || oldAngle != newAngle))
+                            if (spawnCount == 0 && (!oldLocation.equals(newLocation) || !oldAngle.equals(newAngle)))
                             {
                                 AnimatronicStands.running.put(entity.getCustomName(), true);
                             }
