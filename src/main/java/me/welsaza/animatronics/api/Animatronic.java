@@ -70,7 +70,7 @@ public class Animatronic {
     }
 
     public boolean setDelay(int delay) {
-        if (delay < 3)
+        if (delay < 3 || config == null)
             return false;
         config.set(messages[2] + name + messages[0], delay);
         config.save();
@@ -109,7 +109,7 @@ public class Animatronic {
     }
 
     public boolean startRev() {
-        if (!config.contains(messages[2] + name)) {
+        if (config == null || !config.contains(messages[2] + name)) {
             return false;
         }
         if (Animatronics.getInstance().activeNames.contains(name))
@@ -134,7 +134,7 @@ public class Animatronic {
         return start(-1);
     }
     public boolean start(int fromPose) {
-        if (!config.contains(messages[2] + name)) {
+        if (config == null || !config.contains(messages[2] + name)) {
             return false;
         }
         if (Animatronics.getInstance().activeNames.contains(name))
@@ -179,7 +179,7 @@ public class Animatronic {
     }
 
     public boolean toggle() {
-        if (!config.contains(messages[2] + name)) {
+        if (config == null || !config.contains(messages[2] + name)) {
             return true;
         }
         if (Animatronics.getInstance().pendingSpawns.containsKey(name)) {
@@ -191,9 +191,9 @@ public class Animatronic {
         if (!(r = Animatronics.getInstance().activeNames.contains(name))) {
             ArrayList<String> arrayList = (ArrayList<String>) config.getStringList(messages[2] + name + messages[4]);
             if (arrayList.size() < 1) return false;
-            Animatronics.getInstance().activeNames.add(name);
             ArmorStand stand = AnimatronicStands.getStand(name);
             if (stand == null) return false;
+            Animatronics.getInstance().activeNames.add(name);
             AnimatronicStands.playForward(stand, name, 1);
         } else {
             Animatronics.getInstance().activeNames.remove(name);
