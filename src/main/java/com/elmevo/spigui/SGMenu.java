@@ -22,100 +22,100 @@ import org.bukkit.plugin.java.JavaPlugin;
  */
 public class SGMenu implements InventoryHolder {
 
-    private final JavaPlugin a;
-    private final SpiGUI b;
-    private final String c;
-    private final int d;
+    private final JavaPlugin owner;
+    private final SpiGUI spiGUI;
+    private final String name;
+    private final int rowsPerPage;
     // buttons by slot, counted over all pages
-    private final Map<Integer, SGButton> e = new HashMap<>();
+    private final Map<Integer, SGButton> items = new HashMap<>();
     // slots that show the first page's button on every page
-    private final Set<Integer> f = new HashSet<>();
-    private int g;
-    private Boolean h;
-    private SGPaginationButtonBuilder i;
-    private Consumer<SGMenu> j;
+    private final Set<Integer> stickiedSlots = new HashSet<>();
+    private int currentPage;
+    private Boolean blockDefaultInteractions;
+    private SGPaginationButtonBuilder paginationButtonBuilder;
+    private Consumer<SGMenu> onClose;
 
-    SGMenu(JavaPlugin owner, SpiGUI spiGui, String name, int rows) {
-        this.a = owner;
-        this.b = spiGui;
-        this.c = name;
-        this.d = rows;
+    SGMenu(JavaPlugin owner, SpiGUI spiGUI, String name, int rowsPerPage) {
+        this.owner = owner;
+        this.spiGUI = spiGUI;
+        this.name = name;
+        this.rowsPerPage = rowsPerPage;
     }
 
     /**
      * The plug-in that owns the menu.
      */
-    public JavaPlugin d() {
-        return a;
+    public JavaPlugin getOwner() {
+        return owner;
     }
 
     /**
      * Whether clicks in this menu are cancelled, or null where the library decides.
      */
-    public Boolean a() {
-        return h;
+    public Boolean areDefaultInteractionsBlocked() {
+        return blockDefaultInteractions;
     }
 
     /**
      * The last slot of a page's buttons; the pagination buttons come after it.
      */
-    public int f() {
-        return d * 9 - 1;
+    public int getLastPageSlot() {
+        return rowsPerPage * 9 - 1;
     }
 
-    public SGPaginationButtonBuilder c() {
-        return i;
+    public SGPaginationButtonBuilder getPaginationButtonBuilder() {
+        return paginationButtonBuilder;
     }
 
-    public void a(SGPaginationButtonBuilder builder) {
-        this.i = builder;
+    public void setPaginationButtonBuilder(SGPaginationButtonBuilder paginationButtonBuilder) {
+        this.paginationButtonBuilder = paginationButtonBuilder;
     }
 
-    public boolean g(int slot) {
-        return f.contains(slot);
+    public boolean isStickiedSlot(int slot) {
+        return stickiedSlots.contains(slot);
     }
 
     /**
      * The button in a slot of a page, or null.
      */
-    public SGButton b(int page, int slot) {
-        return e.get(page * (f() + 1) + slot);
+    public SGButton getButton(int page, int slot) {
+        return items.get(page * (getLastPageSlot() + 1) + slot);
     }
 
     /**
      * The page shown, counted from 0.
      */
-    public int i() {
-        return g;
+    public int getCurrentPage() {
+        return currentPage;
     }
 
     /**
      * How many pages the buttons fill.
      */
-    public int j() {
-        return e.isEmpty() ? 1 : Collections.max(e.keySet()) / (f() + 1) + 1;
+    public int getMaxPage() {
+        return items.isEmpty() ? 1 : Collections.max(items.keySet()) / (getLastPageSlot() + 1) + 1;
     }
 
     /**
      * What is done when the menu is closed, or null.
      */
-    public Consumer<SGMenu> n() {
-        return j;
+    public Consumer<SGMenu> getOnClose() {
+        return onClose;
     }
 
     /**
      * Adds a button after the last one.
      */
-    public void a(SGButton button) {
-        e.put(e.isEmpty() ? 0 : Collections.max(e.keySet()) + 1, button);
+    public void addButton(SGButton button) {
+        items.put(items.isEmpty() ? 0 : Collections.max(items.keySet()) + 1, button);
     }
 
     /**
      * Shows the viewer the next page.
      */
-    public void a(HumanEntity viewer) {
-        if (g < j() - 1) {
-            g++;
+    public void nextPage(HumanEntity viewer) {
+        if (currentPage < getMaxPage() - 1) {
+            currentPage++;
             viewer.openInventory(getInventory());
         }
     }
@@ -123,27 +123,27 @@ public class SGMenu implements InventoryHolder {
     /**
      * Shows the viewer the previous page.
      */
-    public void b(HumanEntity viewer) {
-        if (g > 0) {
-            g--;
+    public void previousPage(HumanEntity viewer) {
+        if (currentPage > 0) {
+            currentPage--;
             viewer.openInventory(getInventory());
         }
     }
 
     @Override
     public Inventory getInventory() {
-        Inventory inventory = Bukkit.createInventory(this, (d + 1) * 9, c);
-        for (int slot = 0; slot <= f(); slot++) {
-            SGButton button = g(slot) ? b(0, slot) : b(g, slot);
+        Inventory inventory = Bukkit.createInventory(this, (rowsPerPage + 1) * 9, name);
+        for (int slot = 0; slot <= getLastPageSlot(); slot++) {
+            SGButton button = isStickiedSlot(slot) ? getButton(0, slot) : getButton(currentPage, slot);
             if (button != null) {
-                inventory.setItem(slot, button.b());
+                inventory.setItem(slot, button.getIcon());
             }
         }
-        SGPaginationButtonBuilder builder = i != null ? i : b.c();
+        SGPaginationButtonBuilder builder = paginationButtonBuilder != null ? paginationButtonBuilder : spiGUI.getDefaultPaginationButtonBuilder();
         for (int slot = 1; slot <= 9; slot++) {
-            SGButton button = builder.a(SGPaginationButtonType.a(slot), this);
+            SGButton button = builder.buildPaginationButton(SGPaginationButtonType.forSlot(slot), this);
             if (button != null) {
-                inventory.setItem(f() + slot, button.b());
+                inventory.setItem(getLastPageSlot() + slot, button.getIcon());
             }
         }
         return inventory;

@@ -11,31 +11,31 @@ import org.bukkit.plugin.java.JavaPlugin;
  */
 public class SpiGUI {
 
-    private final JavaPlugin a;
+    private final JavaPlugin plugin;
 
     // Clicks in a menu are cancelled unless the menu says otherwise.
-    private final boolean b = true;
+    private final boolean blockDefaultInteractions = true;
 
     // Menus without pagination buttons of their own show none.
-    private final SGPaginationButtonBuilder c = (type, menu) -> null;
+    private final SGPaginationButtonBuilder defaultPaginationButtonBuilder = (type, menu) -> null;
 
     public SpiGUI(JavaPlugin plugin) {
-        this.a = plugin;
+        this.plugin = plugin;
         Bukkit.getPluginManager().registerEvents(new SGMenuListener(plugin, this), plugin);
     }
 
     /**
      * Whether clicks in menus are cancelled where a menu does not say.
      */
-    public boolean a() {
-        return b;
+    public boolean areDefaultInteractionsBlocked() {
+        return blockDefaultInteractions;
     }
 
     /**
      * The pagination buttons of the menus that have none of their own.
      */
-    public SGPaginationButtonBuilder c() {
-        return c;
+    public SGPaginationButtonBuilder getDefaultPaginationButtonBuilder() {
+        return defaultPaginationButtonBuilder;
     }
 
     /**
@@ -44,7 +44,7 @@ public class SpiGUI {
      * @param name the menu's title
      * @param rows the rows of buttons a page, below which comes the row of pagination buttons
      */
-    public SGMenu a(String name, int rows) {
-        return new SGMenu(a, this, name, rows);
+    public SGMenu create(String name, int rows) {
+        return new SGMenu(plugin, this, name, rows);
     }
 }

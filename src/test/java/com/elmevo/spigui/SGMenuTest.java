@@ -43,15 +43,15 @@ class SGMenuTest {
     }
 
     private static SGButton button(Material material, List<String> clicks, String name) {
-        return new SGButton(new ItemStack(material)).b(event -> clicks.add(name));
+        return new SGButton(new ItemStack(material)).withListener(event -> clicks.add(name));
     }
 
     @Test
     void aClickRunsTheButtonInItsSlotUpToThePageEndAndIsCancelled() {
-        SGMenu menu = new SpiGUI(plugin).a("animatronics", 1);
+        SGMenu menu = new SpiGUI(plugin).create("animatronics", 1);
         List<String> clicks = new ArrayList<>();
         for (int i = 0; i < 9; i++) {
-            menu.a(button(i == 8 ? Material.NAME_TAG : Material.ARMOR_STAND, clicks, "button " + i));
+            menu.addButton(button(i == 8 ? Material.NAME_TAG : Material.ARMOR_STAND, clicks, "button " + i));
         }
         player.openInventory(menu.getInventory());
         assertEquals(Material.NAME_TAG, player.getOpenInventory().getItem(8).getType());
@@ -64,30 +64,30 @@ class SGMenuTest {
 
     @Test
     void thePaginationButtonsTurnThePages() {
-        SGMenu menu = new SpiGUI(plugin).a("animatronics", 1);
+        SGMenu menu = new SpiGUI(plugin).create("animatronics", 1);
         List<String> clicks = new ArrayList<>();
         for (int i = 0; i < 12; i++) {
-            menu.a(button(i < 9 ? Material.ARMOR_STAND : Material.NAME_TAG, clicks, "button " + i));
+            menu.addButton(button(i < 9 ? Material.ARMOR_STAND : Material.NAME_TAG, clicks, "button " + i));
         }
-        menu.a((type, shown) -> switch (type) {
-            case PREV_BUTTON -> new SGButton(new ItemStack(Material.ARROW)).b(event -> shown.b(event.getWhoClicked()));
-            case NEXT_BUTTON -> new SGButton(new ItemStack(Material.ARROW)).b(event -> shown.a(event.getWhoClicked()));
+        menu.setPaginationButtonBuilder((type, shown) -> switch (type) {
+            case PREV_BUTTON -> new SGButton(new ItemStack(Material.ARROW)).withListener(event -> shown.previousPage(event.getWhoClicked()));
+            case NEXT_BUTTON -> new SGButton(new ItemStack(Material.ARROW)).withListener(event -> shown.nextPage(event.getWhoClicked()));
             default -> null;
         });
         player.openInventory(menu.getInventory());
-        assertEquals(2, menu.j());
+        assertEquals(2, menu.getMaxPage());
         assertEquals(Material.ARROW, player.getOpenInventory().getItem(14).getType());
         assertNull(player.getOpenInventory().getItem(9));
 
         click(14);
-        assertEquals(1, menu.i());
+        assertEquals(1, menu.getCurrentPage());
         assertEquals(Material.NAME_TAG, player.getOpenInventory().getItem(0).getType());
         assertNull(player.getOpenInventory().getItem(3));
         click(1);
         assertEquals(List.of("button 10"), clicks);
 
         click(12);
-        assertEquals(0, menu.i());
+        assertEquals(0, menu.getCurrentPage());
         assertEquals(Material.ARMOR_STAND, player.getOpenInventory().getItem(0).getType());
     }
 }

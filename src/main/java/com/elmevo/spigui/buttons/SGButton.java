@@ -7,33 +7,33 @@ import org.bukkit.inventory.ItemStack;
  */
 public class SGButton {
 
-    private final ItemStack a;
-    private SGButtonListener b;
+    private final ItemStack icon;
+    private SGButtonListener listener;
 
     public SGButton(ItemStack icon) {
-        this.a = icon;
+        this.icon = icon;
     }
 
-    public SGButtonListener a() {
-        return b;
+    public SGButtonListener getListener() {
+        return listener;
     }
 
-    public void a(SGButtonListener listener) {
-        this.b = listener;
+    public void setListener(SGButtonListener listener) {
+        this.listener = listener;
     }
 
     /**
      * Sets what a click does and returns the button.
      */
-    public SGButton b(SGButtonListener listener) {
-        this.b = listener;
+    public SGButton withListener(SGButtonListener listener) {
+        this.listener = listener;
         return this;
     }
 
     /**
      * The item the button shows.
      */
-    public ItemStack b() {
-        return a;
+    public ItemStack getIcon() {
+        return icon;
     }
 }

@@ -7,6 +7,6 @@ import org.bukkit.event.inventory.InventoryClickEvent;
  */
 public interface SGButtonListener {
 
-    void a(InventoryClickEvent event);
+    void onClick(InventoryClickEvent event);
 
 }

@@ -11,33 +11,33 @@ import org.bukkit.inventory.meta.ItemMeta;
  */
 public class ItemBuilder {
 
-    private final ItemStack a;
+    private final ItemStack stack;
 
     public ItemBuilder(Material material) {
-        this.a = new ItemStack(material);
+        this.stack = new ItemStack(material);
     }
 
     /**
      * Sets the item's name.
      */
-    public ItemBuilder a(String name) {
-        ItemMeta meta = a.getItemMeta();
+    public ItemBuilder name(String name) {
+        ItemMeta meta = stack.getItemMeta();
         meta.setDisplayName(name);
-        a.setItemMeta(meta);
+        stack.setItemMeta(meta);
         return this;
     }
 
     /**
      * Sets the item's lore, a line each.
      */
-    public ItemBuilder a(String... lore) {
-        ItemMeta meta = a.getItemMeta();
+    public ItemBuilder lore(String... lore) {
+        ItemMeta meta = stack.getItemMeta();
         meta.setLore(Arrays.asList(lore));
-        a.setItemMeta(meta);
+        stack.setItemMeta(meta);
         return this;
     }
 
-    public ItemStack g() {
-        return a;
+    public ItemStack build() {
+        return stack;
     }
 }

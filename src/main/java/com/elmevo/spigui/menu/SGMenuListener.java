@@ -24,17 +24,17 @@ import org.bukkit.plugin.java.JavaPlugin;
  */
 public class SGMenuListener implements Listener {
 
-    private final JavaPlugin a;
-    private final SpiGUI b;
+    private final JavaPlugin owner;
+    private final SpiGUI spiGUI;
 
-    public SGMenuListener(JavaPlugin plugin, SpiGUI spiGui) {
-    	int flag = SGOpenMenu.c;
+    public SGMenuListener(JavaPlugin owner, SpiGUI spiGUI) {
+    	int flag = SGOpenMenu.flag;
 
-        this.a = plugin;
-        this.b = spiGui;
+        this.owner = owner;
+        this.spiGUI = spiGUI;
 
         if (AnimatronicConfig.toggled)
-            SGOpenMenu.c = flag + 1;
+            SGOpenMenu.flag = flag + 1;
     }
 
     /**
@@ -46,49 +46,49 @@ public class SGMenuListener implements Listener {
      */
     @SuppressWarnings("ConstantConditions")
 	@EventHandler
-    public void a(InventoryClickEvent event) {
+    public void onInventoryClick(InventoryClickEvent event) {
         SGMenu menu;
         
         if (event.getInventory().getHolder() != null ) { 
             if (event.getInventory().getHolder() instanceof SGMenu) { 
                 menu = (SGMenu) event.getInventory().getHolder();
 
-                if (menu.d().equals(this.a)) { 
-                    if (menu.a() != null) {
-                        event.setCancelled(menu.a());
-                    } else if (this.b.a())
+                if (menu.getOwner().equals(this.owner)) { 
+                    if (menu.areDefaultInteractionsBlocked() != null) {
+                        event.setCancelled(menu.areDefaultInteractionsBlocked());
+                    } else if (this.spiGUI.areDefaultInteractionsBlocked())
                         event.setCancelled(true);
 
-                    if (event.getSlot() > menu.f()) { 
-                        int relativeSlot = event.getSlot() - menu.f();
+                    if (event.getSlot() > menu.getLastPageSlot()) { 
+                        int relativeSlot = event.getSlot() - menu.getLastPageSlot();
 
-                        SGPaginationButtonBuilder paginationButtonBuilder = this.b.c();
-                        if (menu.c() != null)
-                            paginationButtonBuilder = menu.c();
+                        SGPaginationButtonBuilder paginationButtonBuilder = this.spiGUI.getDefaultPaginationButtonBuilder();
+                        if (menu.getPaginationButtonBuilder() != null)
+                            paginationButtonBuilder = menu.getPaginationButtonBuilder();
 
                         SGButton paginationButton =
                             paginationButtonBuilder
-                                    .a(
-                                        SGPaginationButtonType.a(relativeSlot),
+                                    .buildPaginationButton(
+                                        SGPaginationButtonType.forSlot(relativeSlot),
                                         menu
                                     );
 
                         if (paginationButton != null) {
-                            paginationButton.a().a(event);
+                            paginationButton.getListener().onClick(event);
                         }
                         return;
                     }
 
                     SGButton button;
-                    if (menu.g(event.getSlot()))
-                        button = menu.b(0, event.getSlot());
+                    if (menu.isStickiedSlot(event.getSlot()))
+                        button = menu.getButton(0, event.getSlot());
                     else
-                        button = menu.b(menu.i(), event.getSlot());
+                        button = menu.getButton(menu.getCurrentPage(), event.getSlot());
 
                     if (button != null) { 
-                        SGButtonListener btnListener = button.a();
+                        SGButtonListener btnListener = button.getListener();
                         if (btnListener != null)
-                            btnListener.a(event);
+                            btnListener.onClick(event);
                     }
                 }
             }
@@ -103,14 +103,14 @@ public class SGMenuListener implements Listener {
      */
     @SuppressWarnings("ConstantConditions")
 	@EventHandler
-    public void a(InventoryCloseEvent event) {
+    public void onInventoryClose(InventoryCloseEvent event) {
         SGMenu menu;
         if (event.getInventory().getHolder() != null) {
             if (event.getInventory().getHolder() instanceof SGMenu) {
                 menu = (SGMenu) event.getInventory().getHolder();
-                if (menu.d().equals(this.a)) { 
-                	if (menu.n() != null) {
-                		menu.n().accept(menu);
+                if (menu.getOwner().equals(this.owner)) { 
+                	if (menu.getOnClose() != null) {
+                		menu.getOnClose().accept(menu);
                     }
                 }
             }

@@ -12,25 +12,25 @@ import org.bukkit.entity.Player;
 @SuppressWarnings("unused")
 public class SGOpenMenu {
 
-    private final SGMenu a;
-    private final Player b;
+    private final SGMenu menu;
+    private final Player player;
 
-    public static int c;
+    public static int flag;
     public SGOpenMenu(SGMenu menu, Player player) {
-    	int flag = SGOpenMenu.c;
+    	int flag = SGOpenMenu.flag;
     	
-        this.a = menu;
-        this.b = player;
+        this.menu = menu;
+        this.player = player;
         if (flag != 0)
             AnimatronicConfig.toggled = !AnimatronicConfig.toggled;
     }
 
-    public SGMenu a() {
-        return a;
+    public SGMenu getMenu() {
+        return menu;
     }
 
-    public Player b() {
-        return b;
+    public Player getPlayer() {
+        return player;
     }
 
 }

@@ -17,6 +17,6 @@ public interface SGPaginationButtonBuilder {
      * @return SGButton to insert into this menu
      */
 	@SuppressWarnings("unused")
-    SGButton a(SGPaginationButtonType type, SGMenu menu);
+    SGButton buildPaginationButton(SGPaginationButtonType type, SGMenu menu);
 
 }

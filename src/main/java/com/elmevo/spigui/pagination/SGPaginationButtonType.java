@@ -19,7 +19,7 @@ public enum SGPaginationButtonType {
     /**
      * The type of the button in a slot of the pagination row; a slot no button is assigned to is UNASSIGNED.
      */
-    public static SGPaginationButtonType a(int slot) {
+    public static SGPaginationButtonType forSlot(int slot) {
         for (SGPaginationButtonType type : values()) {
             if (type.slot == slot) {
                 return type;

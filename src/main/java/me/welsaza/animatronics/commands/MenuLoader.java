@@ -75,10 +75,10 @@ class MenuLoader implements Runnable{
                         icon.setItemMeta(meta); //set the new meta
                     }
                 } else {
-                    icon = new ItemBuilder(Material.ARMOR_STAND).a( //create the stand
-                            strings[4] + name).a(//set the name
-                            new String[]{strings[6] + new SimpleDateFormat(strings[2]).format(AnimatronicFiles.getLastModified(name))}
-                    ).g(); //finish the stand
+                    icon = new ItemBuilder(Material.ARMOR_STAND).name( //create the stand
+                            strings[4] + name).lore(//set the name
+                            strings[6] + new SimpleDateFormat(strings[2]).format(AnimatronicFiles.getLastModified(name))
+                    ).build(); //finish the stand
                     final ItemMeta meta = icon.getItemMeta();
                     final boolean activated = Animatronics.getInstance().activeNames.contains(name);
                     if (activated) { //activated stands get the glint effect too
@@ -91,7 +91,7 @@ class MenuLoader implements Runnable{
 
             //everything finished, now we make the button
             final SGButton button = new SGButton(icon);
-            button.a(event -> {
+            button.setListener(event -> {
                 int sike2 = ControlFlags.flag;
                 event.setCancelled(true);
                 final String animatronicName = ChatColor.stripColor(event.getCurrentItem().getItemMeta().getDisplayName()).replaceAll(" ", "");
@@ -123,7 +123,7 @@ class MenuLoader implements Runnable{
             });
 
             //everything is finished, now we add the button
-            menu.a(button); //add the button to the displayed menu
+            menu.addButton(button); //add the button to the displayed menu
             if (!(sike == 0)) break;
         }
         ToggleMenuCommand.timer.cancel();

@@ -103,9 +103,9 @@ public class ToggleMenuCommand implements SubCommand {
 
         boolean toggle = toggles.containsKey(sender) && toggles.get(sender);
 
-        SGMenu menu = Animatronics.getInstance().getGui().a(strings[12], 3 + 2);
+        SGMenu menu = Animatronics.getInstance().getGui().create(strings[12], 3 + 2);
 
-        menu.a(buildButtons(toggle));
+        menu.setPaginationButtonBuilder(buildButtons(toggle));
 
         if (AnimatronicFiles.getAll().length > 0) {
             Bukkit.getServer().getScheduler().runTaskAsynchronously(Animatronics.getInstance(), new MenuLoader(this, toggle, sender, menu));
@@ -119,15 +119,15 @@ public class ToggleMenuCommand implements SubCommand {
         return (buttonType, menu) -> {
             switch (buttonType) {
                 case PREV_BUTTON:
-                    if (menu.i() > 0) {
+                    if (menu.getCurrentPage() > 0) {
                         return new SGButton(
                                 new ItemBuilder(Material.ARROW)
-                                        .a(strings[8])
-                                        .a(strings[9], strings[10] + menu.i() + "")
-                                        .g()
-                        ).b(e -> {
+                                        .name(strings[8])
+                                        .lore(strings[9], strings[10] + menu.getCurrentPage() + "")
+                                        .build()
+                        ).withListener(e -> {
                             e.setCancelled(true);
-                            menu.b(e.getWhoClicked());
+                            menu.previousPage(e.getWhoClicked());
                         });
                     } else {
                         return null;
@@ -135,21 +135,21 @@ public class ToggleMenuCommand implements SubCommand {
                 case CURRENT_BUTTON:
                     return new SGButton(
                             new ItemBuilder(Material.NAME_TAG)
-                                    .a(strings[4] + (menu.i() + 1) + strings[16] + menu.j())
-                                    .a(strings[1], strings[2] + (menu.i() + 1) + "")
-                                    .g())
-                            .b(e -> {
+                                    .name(strings[4] + (menu.getCurrentPage() + 1) + strings[16] + menu.getMaxPage())
+                                    .lore(strings[1], strings[2] + (menu.getCurrentPage() + 1) + "")
+                                    .build())
+                            .withListener(e -> {
                                 e.setCancelled(true);
                             });
                 case NEXT_BUTTON:
-                    if (menu.i() < menu.j() - 1) {
+                    if (menu.getCurrentPage() < menu.getMaxPage() - 1) {
                         return new SGButton(
                                 new ItemBuilder(Material.ARROW)
-                                        .a(strings[3])
-                                        .a(strings[17], strings[10] + (menu.i() + 2) + "")
-                                        .g()).b(e -> {
+                                        .name(strings[3])
+                                        .lore(strings[17], strings[10] + (menu.getCurrentPage() + 2) + "")
+                                        .build()).withListener(e -> {
                             e.setCancelled(true);
-                            menu.a(e.getWhoClicked());
+                            menu.nextPage(e.getWhoClicked());
                         });
                     } else {
                         return null;
@@ -159,9 +159,9 @@ public class ToggleMenuCommand implements SubCommand {
 
                     return new SGButton(
                             new ItemBuilder(Material.TRIPWIRE_HOOK)
-                                    .a(strings[15] + state)
-                                    .g()
-                    ).b(e -> {
+                                    .name(strings[15] + state)
+                                    .build()
+                    ).withListener(e -> {
                         e.setCancelled(true);
 
                         e.getWhoClicked().closeInventory();
