@@ -40,7 +40,7 @@ import me.welsaza.animatronics.commands.AnimatronicsCommand;
 import me.welsaza.animatronics.commands.HelpCommand;
 import me.welsaza.animatronics.commands.ItemsCommand;
 import me.welsaza.animatronics.commands.FriendCommand;
-import me.welsaza.animatronics.commands.AnimatronicsCommand2;
+import me.welsaza.animatronics.commands.DelayCommand;
 import me.welsaza.animatronics.commands.DisableCommand;
 import me.welsaza.animatronics.commands.EnableCommand;
 import me.welsaza.animatronics.commands.SummonCommand;
@@ -189,7 +189,7 @@ public class Animatronics extends JavaPlugin implements Listener {
             checkForUpdates(null);
         }
 
-        new Metrics(this, 3652).a(new AnimatronicsChart(strings[94], new ChartSupplier(this)));
+        new Metrics(this, 3652).addCustomChart(new AnimatronicsChart(strings[94], new ChartSupplier(this)));
     }
 
     private void startAsyncTasks() {
@@ -603,7 +603,7 @@ public class Animatronics extends JavaPlugin implements Listener {
         commands.put(strings[77], new InfoCommand());
         commands.put(strings[113], new ReadyCommand());
         commands.put(strings[125], new AnimatronicsCommand());
-        commands.put(strings[99], new AnimatronicsCommand2());
+        commands.put(strings[99], new DelayCommand());
         commands.put(strings[51], new UnlockCommand());
         commands.put(strings[100], new ReloadCommand());
         commands.put(strings[81], new RenameCommand());

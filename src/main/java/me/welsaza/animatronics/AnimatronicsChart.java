@@ -7,7 +7,7 @@ import org.json.simple.JSONObject;
 /**
  * A statistics chart with one value, taken from its supplier each time the statistics are sent.
  */
-public class AnimatronicsChart extends CustomChart2 {
+public class AnimatronicsChart extends CustomChart {
 
 	private final Supplier<String> supplier;
 

@@ -31,7 +31,7 @@ public class Metrics {
 
 	final JavaPlugin plugin;
 	private final int pluginId;
-	private final List<CustomChart2> charts = new ArrayList<>();
+	private final List<CustomChart> charts = new ArrayList<>();
 
 	public Metrics(JavaPlugin plugin, int pluginId) {
 		this.plugin = plugin;
@@ -53,7 +53,7 @@ public class Metrics {
 	/**
 	 * Adds a chart to the statistics
 	 */
-	public void a(CustomChart2 chart) {
+	public void addCustomChart(CustomChart chart) {
 		charts.add(chart);
 	}
 
@@ -63,8 +63,8 @@ public class Metrics {
 		data.put("id", pluginId);
 		data.put("pluginVersion", plugin.getDescription().getVersion());
 		JSONArray customCharts = new JSONArray();
-		for (CustomChart2 chart : charts) {
-			JSONObject json = CustomChart2.toJson(chart);
+		for (CustomChart chart : charts) {
+			JSONObject json = CustomChart.toJson(chart);
 			if (json != null) {
 				customCharts.add(json);
 			}

@@ -74,7 +74,7 @@ public class AnimatronicCommand implements SubCommand {
     }
 
     @Override
-    public String getName2() {
+    public String getName() {
         return messages[11];
     }
 

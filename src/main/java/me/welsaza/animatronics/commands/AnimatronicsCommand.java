@@ -57,7 +57,7 @@ public class AnimatronicsCommand implements SubCommand {
     }
 
     @Override
-    public String getName2() {
+    public String getName() {
         return MESSAGES[16];
     }
 

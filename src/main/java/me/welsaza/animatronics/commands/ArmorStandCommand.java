@@ -110,7 +110,7 @@ public class ArmorStandCommand implements SubCommand {
     }
 
     @Override
-    public String getName2() {
+    public String getName() {
         return ArmorStandCommand.strings[31];
     }
 

@@ -17,7 +17,7 @@ public class DeleteAnimatronicCommand implements SubCommand {
     public static int flowState = 0;
 
     @Override
-    public String getName2() {
+    public String getName() {
         return messages[2];
     }
 

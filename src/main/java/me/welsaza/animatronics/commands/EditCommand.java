@@ -13,7 +13,7 @@ import org.bukkit.entity.Player;
 
 public class EditCommand implements SubCommand {
     @Override
-    public String getName2() {
+    public String getName() {
         return messages[16];
     }
 

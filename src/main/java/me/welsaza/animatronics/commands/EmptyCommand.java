@@ -4,7 +4,7 @@ import org.bukkit.command.CommandSender;
 
 public class EmptyCommand implements SubCommand {
    @Override
-   public String getName2() {
+   public String getName() {
       return name;
    }
 

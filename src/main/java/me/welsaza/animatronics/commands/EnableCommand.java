@@ -15,7 +15,7 @@ import org.bukkit.entity.Player;
 public class EnableCommand implements SubCommand {
 
 	@Override
-	public String getName2() { return strings[INDEX_8]; }
+	public String getName() { return strings[INDEX_8]; }
 
 	@Override
 	public void execute(CommandSender command, String[] args2) {

@@ -57,7 +57,7 @@ public class FriendCommand implements SubCommand {
     }
 
     @Override
-    public String getName2() {
+    public String getName() {
         return strings[1];
     }
 

@@ -57,7 +57,7 @@ public class HelpCommand implements SubCommand {
     }
 
     @Override
-    public String getName2() {
+    public String getName() {
         return mes[17];
     }
 

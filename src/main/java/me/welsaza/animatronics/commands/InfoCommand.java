@@ -7,7 +7,7 @@ import org.bukkit.command.CommandSender;
 public class InfoCommand implements SubCommand {
 
     @Override
-    public String getName2() {
+    public String getName() {
         return name;
     }
 

@@ -55,7 +55,7 @@ public class ItemsCommand implements SubCommand {
     }
 
     @Override
-    public String getName2() {
+    public String getName() {
         return mes[17];
     }
 

@@ -96,7 +96,7 @@ public class ListCommand implements SubCommand {
     }
 
     @Override
-    public String getName2() {
+    public String getName() {
         return messages[3];
     }
 

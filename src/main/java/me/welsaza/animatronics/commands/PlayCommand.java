@@ -9,7 +9,7 @@ public class PlayCommand implements SubCommand {
     private static final String commandName = decode(toChars(""));
 
     @Override
-    public String getName2() {
+    public String getName() {
         return commandName;
     }
 

@@ -10,7 +10,7 @@ public class ReadyCommand implements SubCommand {
     private static final String[] strings;
 
     @Override
-    public String getName2() {
+    public String getName() {
         return strings[2];
     }
 

@@ -8,7 +8,7 @@ public class ReloadCommand implements SubCommand {
     private static final String commandName = decode(toChars(""));
 
     @Override
-    public String getName2() {
+    public String getName() {
         return commandName;
     }
 

@@ -8,7 +8,7 @@ import org.bukkit.command.CommandSender;
 public class RenameCommand implements SubCommand {
 
     @Override
-    public String getName2() {
+    public String getName() {
         return messages[4];
     }
 

@@ -98,7 +98,7 @@ public class SetCountCommand implements SubCommand {
     }
 
     @Override
-    public String getName2() {
+    public String getName() {
         return messages[13];
     }
 

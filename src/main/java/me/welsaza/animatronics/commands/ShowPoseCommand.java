@@ -63,7 +63,7 @@ public class ShowPoseCommand implements SubCommand {
     }
 
     @Override
-    public String getName2() {
+    public String getName() {
         return messages[0];
     }
 

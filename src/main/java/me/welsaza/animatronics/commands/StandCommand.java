@@ -73,7 +73,7 @@ public class StandCommand implements SubCommand {
 	}
 
 	@Override
-	public String getName2() {
+	public String getName() {
 		return strings[14];
 	}
 

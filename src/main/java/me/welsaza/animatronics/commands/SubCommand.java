@@ -44,10 +44,10 @@ public interface SubCommand {
 
     String prefix = decodePrefix();
 
-    public abstract String getName2();
+    public abstract String getName();
 
     public default String getFullName() {
-        return this.prefix + getName2();
+        return this.prefix + getName();
     }
 
     public abstract void execute(CommandSender sender, String[] args);

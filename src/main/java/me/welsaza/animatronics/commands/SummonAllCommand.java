@@ -61,7 +61,7 @@ public class SummonAllCommand implements SubCommand {
     }
 
     @Override
-    public String getName2() {
+    public String getName() {
         return messages[0];
     }
 

@@ -101,7 +101,7 @@ public class ToggleCommand implements SubCommand {
     }
 
     @Override
-    public String getName2() {
+    public String getName() {
         return messages[6];
     }
 

@@ -11,7 +11,7 @@ import org.bukkit.entity.Player;
 public class ToggleCommand2 implements SubCommand {
 
     @Override
-    public String getName2() {
+    public String getName() {
         return messages[11];
     }
 

@@ -10,7 +10,7 @@ import org.bukkit.entity.Player;
 
 public class ToggleCommand3 implements SubCommand {
    @Override
-   public String getName2() {
+   public String getName() {
       return messages[4];
    }
 

@@ -76,7 +76,7 @@ public class ToggleMenuCommand implements SubCommand {
     public static Timer timer;
 
     @Override
-    public String getName2() {
+    public String getName() {
         return strings[11];
     }
 

@@ -10,7 +10,7 @@ public class UnlockCommand implements SubCommand {
     private static final String[] messages;
 
     @Override
-    public String getName2() {
+    public String getName() {
         return messages[2];
     }
 

@@ -8,9 +8,9 @@ import me.welsaza.animatronics.Animatronics;
 import org.bukkit.command.CommandSender;
 import org.bukkit.entity.Player;
 
-public class AnimatronicsCommand2 implements SubCommand {
+public class DelayCommand implements SubCommand {
     @Override
-    public String getName2() {
+    public String getName() {
         return strings[9];
     }
 

@@ -5,14 +5,14 @@ import java.util.logging.Level;
 import org.bukkit.Bukkit;
 import org.json.simple.JSONObject;
 
-public abstract class CustomChart2
+public abstract class CustomChart
 {
 
     // The id of the chart
     final String chartId;
 
 
-    CustomChart2(final String chartId) {
+    CustomChart(final String chartId) {
         if ((chartId == null && !Animatronics.skipChecks) || chartId.isEmpty()) {
             throw new IllegalArgumentException(strings[3]);
         }
@@ -50,7 +50,7 @@ public abstract class CustomChart2
     protected abstract JSONObject getData();
 
     // Lets other classes build the JSON object of a chart
-    static JSONObject toJson(CustomChart2 chart) {
+    static JSONObject toJson(CustomChart chart) {
         return chart.toJsonObject();
     }
 
