@@ -54,7 +54,7 @@ public class AnimatronicFiles {
 		}
 	}
 
-	public static Boolean isRunning(String name) {
+	public static Boolean isLoaded(String name) {
 		return confUse.containsKey(name);
 	}
 

@@ -147,7 +147,7 @@ public class AnimatronicStands {
 	 * Plays forward from where the stand stands, without moving it back to the first frame between plays
 	 */
 	public static void playConfigured(ArmorStand stand, String name, int run, boolean forceDespawn) {
-		new StandRemoveTask(name, step(stand, name, run, run + 1, false), stand, AnimatronicFiles.getConfig(name), run, forceDespawn)
+		new StandConfiguredPlayTask(name, step(stand, name, run, run + 1, false), stand, AnimatronicFiles.getConfig(name), run, forceDespawn)
 				.runTaskTimer(getInstance(), 0L, 1L);
 	}
 
@@ -159,7 +159,7 @@ public class AnimatronicStands {
 	 * Plays the step from frame run to the one before it, and on to the first frame
 	 */
 	public static void playReverse(ArmorStand stand, String name, int run, boolean forceDespawn) {
-		new Flags(step(stand, name, run, run - 1, true), stand, name, run, forceDespawn).runTaskTimer(getInstance(), 0L, 1L);
+		new StandReversePlayTask(step(stand, name, run, run - 1, true), stand, name, run, forceDespawn).runTaskTimer(getInstance(), 0L, 1L);
 	}
 
 	// The step between two frames, from the cache where it was built before; the stand takes the pose of the frame it

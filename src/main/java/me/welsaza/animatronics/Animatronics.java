@@ -20,7 +20,7 @@ import java.util.Objects;
 
 import me.welsaza.animatronics.commands.EditCommand;
 import me.welsaza.animatronics.commands.AnimatronicCommand;
-import me.welsaza.animatronics.commands.UnlockCommand;
+import me.welsaza.animatronics.commands.StopCommand;
 import me.welsaza.animatronics.commands.SubCommand;
 import me.welsaza.animatronics.commands.ToggleCommand;
 import me.welsaza.animatronics.commands.ListCommand;
@@ -36,17 +36,17 @@ import me.welsaza.animatronics.commands.SelectCommand;
 import me.welsaza.animatronics.commands.ArmorStandCommand;
 import me.welsaza.animatronics.commands.ToggleCommand3;
 import me.welsaza.animatronics.commands.TeleportCommand;
-import me.welsaza.animatronics.commands.AnimatronicsCommand;
+import me.welsaza.animatronics.commands.GroupCommand;
 import me.welsaza.animatronics.commands.HelpCommand;
 import me.welsaza.animatronics.commands.ItemsCommand;
 import me.welsaza.animatronics.commands.FriendCommand;
 import me.welsaza.animatronics.commands.DelayCommand;
-import me.welsaza.animatronics.commands.DisableCommand;
-import me.welsaza.animatronics.commands.EnableCommand;
+import me.welsaza.animatronics.commands.StartCommand;
+import me.welsaza.animatronics.commands.StartReverseCommand;
+import me.welsaza.animatronics.commands.SummonReverseCommand;
 import me.welsaza.animatronics.commands.SummonCommand;
-import me.welsaza.animatronics.commands.SummonAllCommand;
 import me.welsaza.animatronics.commands.ShowPoseCommand;
-import me.welsaza.animatronics.commands.PlayCommand;
+import me.welsaza.animatronics.commands.LoadCommand;
 import me.welsaza.animatronics.commands.ReloadCommand;
 import me.welsaza.animatronics.commands.RenameCommand;
 import me.welsaza.animatronics.commands.ReadyCommand;
@@ -580,9 +580,9 @@ public class Animatronics extends JavaPlugin implements Listener {
         Objects.requireNonNull(getCommand(strings[30])).setExecutor(new MainCommand());
 
         commands.put(strings[34], new HelpCommand());
-        commands.put(strings[37], new DisableCommand());
+        commands.put(strings[37], new StartCommand());
         commands.put(strings[87], new ToggleCommand());
-        commands.put(strings[107], new EnableCommand());
+        commands.put(strings[107], new StartReverseCommand());
         commands.put(strings[68], new SelectCommand());
         commands.put(strings[44], new ShowPoseCommand());
         commands.put(strings[26], new ShowPoseCommand());
@@ -602,17 +602,17 @@ public class Animatronics extends JavaPlugin implements Listener {
         commands.put(strings[3], toggleMenuCommand);
         commands.put(strings[77], new InfoCommand());
         commands.put(strings[113], new ReadyCommand());
-        commands.put(strings[125], new AnimatronicsCommand());
+        commands.put(strings[125], new GroupCommand());
         commands.put(strings[99], new DelayCommand());
-        commands.put(strings[51], new UnlockCommand());
+        commands.put(strings[51], new StopCommand());
         commands.put(strings[100], new ReloadCommand());
         commands.put(strings[81], new RenameCommand());
         commands.put(strings[54], new ToggleCommand2());
         commands.put(strings[108], new SetCommand());
-        commands.put(strings[65], new PlayCommand());
+        commands.put(strings[65], new LoadCommand());
         commands.put(strings[23], new FriendCommand());
-        commands.put(strings[13], new SummonAllCommand());
-        commands.put(strings[91], new SummonCommand());
+        commands.put(strings[13], new SummonCommand());
+        commands.put(strings[91], new SummonReverseCommand());
     }
 
     public static void spawnDefault(String animatronic) {
@@ -710,11 +710,11 @@ public class Animatronics extends JavaPlugin implements Listener {
         }
     }
 
-    public static void startGroupMovement(String group) {
+    public static void loadGroup(String group) {
         if (!getInstance().getDataManager().isAlive()) getInstance().getDataManager().start();
 
         for (String anim : getInstance().getConfig().getStringList(strings[109] + group)) {
-            if (!AnimatronicFiles.isRunning(anim)) getInstance().getDataManager().enqueue(anim);
+            if (!AnimatronicFiles.isLoaded(anim)) getInstance().getDataManager().enqueue(anim);
         }
     }
 

@@ -69,7 +69,7 @@ final class StandPlayTask extends BukkitRunnable {
         	return;
 
         // the next frame exists, keep playing
-        if (AnimatronicFiles.getConfig(name).contains(StandPlayTask.keys[2] + name +  "" + (run + 2))) {
+        if (AnimatronicFiles.getConfig(name).contains(keys[2] + name +  "" + (run + 2))) {
         	AnimatronicStands.playForward(armorStand, name, run + 1, this.forceDespawn);
         	
         	cancel();
@@ -85,7 +85,7 @@ final class StandPlayTask extends BukkitRunnable {
         		cancel();
         		return;
         	} else {
-        		if (AnimatronicFiles.getConfig(name).getBoolean(StandPlayTask.keys[2] + name + StandPlayTask.keys[0]) || forceDespawn)
+        		if (AnimatronicFiles.getConfig(name).getBoolean(keys[2] + name + keys[0]) || forceDespawn)
         			armorStand.remove();
         		AnimatronicStands.finishAnimation(name, armorStand);
         		AnimatronicStands.stopRequests.remove(name);
@@ -100,8 +100,8 @@ final class StandPlayTask extends BukkitRunnable {
         		return;
         	}
 
-        	if (AnimatronicFiles.getConfig(name).contains(StandPlayTask.keys[1])) {
-        		int delay = Integer.parseInt((String) AnimatronicFiles.getConfig(name).get(StandPlayTask.keys[1]));
+        	if (AnimatronicFiles.getConfig(name).contains(keys[1])) {
+        		int delay = Integer.parseInt((String) AnimatronicFiles.getConfig(name).get(keys[1]));
 
         		AnimatronicStands.getInstance().getServer().getScheduler().scheduleSyncDelayedTask(AnimatronicStands.getInstance(), () -> {
         			if (AnimatronicStands.getInstance().activeNames.contains(name))
@@ -127,7 +127,7 @@ final class StandPlayTask extends BukkitRunnable {
         	return;
         }
 
-        if (AnimatronicFiles.getConfig(name).getBoolean(StandPlayTask.keys[2] + name + StandPlayTask.keys[0]))
+        if (AnimatronicFiles.getConfig(name).getBoolean(keys[2] + name + keys[0]))
         	armorStand.remove();
 
         cancel();

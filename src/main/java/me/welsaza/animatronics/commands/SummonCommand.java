@@ -18,12 +18,12 @@ public class SummonCommand implements SubCommand {
 
     // Decodes the encoded message table in chunks; each chunk's length precedes it
     static {
-        String[] decoded = new String[11];
+        String[] decoded = new String[12];
         int index = 0;
         String encoded = "";
         int length = ""
                 .length();
-        char chunkLength = '`';
+        char chunkLength = '\b';
         int pos = -1;
         outer: while (true) {
             pos++;
@@ -49,7 +49,7 @@ public class SummonCommand implements SubCommand {
                         encoded = "";
                         length = ""
                                 .length();
-                        chunkLength = '\f';
+                        chunkLength = '\t';
                         pos = -1;
                         break;
                 }
@@ -62,44 +62,46 @@ public class SummonCommand implements SubCommand {
 
     @Override
     public String getName() {
-        return messages[7];
+        return messages[0];
     }
 
     @Override
     public void execute(CommandSender sender, String[] args) {
         if (!Animatronics.getInstance().dependencyReady) {
-            sender.sendMessage(messages[5]);
+            sender.sendMessage(messages[2]);
             return;
         }
         if (args.length != 3) {
-            sender.sendMessage(messages[8]);
+            sender.sendMessage(messages[11]);
             return;
         }
         if (!AnimatronicFiles.exists(args[1])) {
-            sender.sendMessage(messages[6]);
+            sender.sendMessage(messages[5]);
             return;
         }
         if (Animatronics.getInstance().activeNames.contains(args[1])) {
-            sender.sendMessage(messages[10]);
+            sender.sendMessage(messages[7]);
             return;
         }
         Player player = Bukkit.getServer().getPlayer(args[2]);
         if (player == null) {
-            sender.sendMessage(messages[1]);
+            sender.sendMessage(messages[3]);
             return;
         }
         AnimatronicConfig config = AnimatronicFiles.getConfig(args[1]);
-        ArrayList<String> arrayString = (ArrayList<String>) config.getStringList(new StringBuilder().append(messages[9]).append(args[1]).append(messages[2])
+        StringBuilder subLength = new StringBuilder().append(messages[1]).append(args[1]).append(messages[6]);
+        ArrayList<String> arrayString = (ArrayList<String>) config.getStringList(subLength
             .toString());
         if (arrayString.size() > 1) {
-            ArmorStand armor = AnimatronicStands.spawn(args[1], Boolean.valueOf(true));
+            final ArmorStand armor = AnimatronicStands.spawn(args[1], Boolean.valueOf(true));
             if (armor == null) {
-                Animatronics.getConsole().sendMessage(messages[3]);
-                sender.sendMessage(messages[0]);
+                Animatronics.getConsole().sendMessage(messages[4]);
+                sender.sendMessage(messages[8]);
                 return;
             }
             armor.setVisible(false);
             Animatronics.getInstance().entities.add(armor);
+
             // Only the named player keeps seeing the stand
             for (Player loopedPlayer : Bukkit.getOnlinePlayers()) {
                 if (!loopedPlayer.equals(player)) {
@@ -107,47 +109,51 @@ public class SummonCommand implements SubCommand {
                 }
             }
             armor.setVisible(true);
-            AnimatronicStands.playReverse(armor, args[1], arrayString.size(), true);
+            if (config.contains(new StringBuilder().append(messages[1]).append(args[1]).append(messages[10]).toString())) {
+                AnimatronicStands.playConfigured(armor, args[1], 1, true);
+            } else {
+                AnimatronicStands.playForward(armor, args[1], 1, true);
+            }
             return;
         }
-        sender.sendMessage(messages[4]);
+        sender.sendMessage(messages[9]);
     }
 
     private static char[] toCharBuffer(String s) {
         char[] ac = s.toCharArray();
         if (ac.length < 2)
-            ac[0] = (char) (ac[0] ^ 3);
+            ac[0] = (char) (ac[0] ^ '\f');
         return ac;
     }
 
     private static String decrypt(char[] ac) {
-        int l0 = ac.length;
-        for (int nr = 0; l0 > nr; nr++) {
+        int l2 = ac.length;
+        for (int l = 0; l2 > l; l++) {
             int key;
-            switch (nr % 7) {
+            switch (l % 7) {
                 case 0:
-                    key = 85;
+                    key = 126;
                     break;
                 case 1:
-                    key = 84;
+                    key = 47;
                     break;
                 case 2:
-                    key = 53;
-                    break;
-                case 3:
-                    key = 43;
-                    break;
-                case 4:
-                    key = 32;
-                    break;
-                case 5:
-                    key = 34;
-                    break;
-                default:
                     key = 3;
                     break;
+                case 3:
+                    key = 75;
+                    break;
+                case 4:
+                    key = 102;
+                    break;
+                case 5:
+                    key = 37;
+                    break;
+                default:
+                    key = 12;
+                    break;
             }
-            ac[nr] = (char) (ac[nr] ^ key);
+            ac[l] = (char) (ac[l] ^ key);
         }
         return new String(ac).intern();
     }

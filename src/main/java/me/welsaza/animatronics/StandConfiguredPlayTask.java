@@ -3,7 +3,7 @@ package me.welsaza.animatronics;
 import org.bukkit.entity.ArmorStand;
 import org.bukkit.scheduler.BukkitRunnable;
 
-final class StandRemoveTask extends BukkitRunnable {
+final class StandConfiguredPlayTask extends BukkitRunnable {
 
     /* Captured values */
 	final AnimatronicConfig config;
@@ -18,7 +18,7 @@ final class StandRemoveTask extends BukkitRunnable {
 
     private static final String[] keys;
 
-    StandRemoveTask(String name, AnimatronicStand animatronicStand, ArmorStand armorStand, AnimatronicConfig config, int run, boolean forceDespawn) {
+    StandConfiguredPlayTask(String name, AnimatronicStand animatronicStand, ArmorStand armorStand, AnimatronicConfig config, int run, boolean forceDespawn) {
         this.name = name;
         this.animatronicStand = animatronicStand;
         this.armorStand = armorStand;
@@ -62,14 +62,14 @@ final class StandRemoveTask extends BukkitRunnable {
 			return;
 
         // the next frame exists, keep playing
-        if (config.contains(StandRemoveTask.keys[3] + name +  "" + (run + 2))) {
+        if (config.contains(keys[3] + name +  "" + (run + 2))) {
         	AnimatronicStands.playConfigured(armorStand, name, run + 1, this.forceDespawn);
         	cancel();
         	return;
         }
 
         if (AnimatronicStands.getInstance().pendingSpawns.containsKey(name) || forceDespawn) {
-        	if (AnimatronicFiles.getConfig(name).getBoolean(StandRemoveTask.keys[3] + name + StandRemoveTask.keys[1]) || forceDespawn)
+        	if (AnimatronicFiles.getConfig(name).getBoolean(keys[3] + name + keys[1]) || forceDespawn)
         		armorStand.remove();
 
         	if (AnimatronicStands.getInstance().pendingSpawns.get(name) == null
@@ -92,8 +92,8 @@ final class StandRemoveTask extends BukkitRunnable {
         }
 
         if (!forceDespawn) {
-        	if (AnimatronicFiles.getConfig(name).contains(StandRemoveTask.keys[0])) {
-        		int delay = AnimatronicFiles.getConfig(name).getInt(StandRemoveTask.keys[2]);
+        	if (AnimatronicFiles.getConfig(name).contains(keys[0])) {
+        		int delay = AnimatronicFiles.getConfig(name).getInt(keys[2]);
         		AnimatronicStands.getInstance().getServer().getScheduler().scheduleSyncDelayedTask(AnimatronicStands.getInstance(), () -> {
         			if (AnimatronicStands.getInstance().activeNames.contains(name))
         				AnimatronicStands.playConfigured(armorStand, name, 1);

@@ -12,7 +12,7 @@ import org.bukkit.command.CommandSender;
 import org.bukkit.entity.ArmorStand;
 import org.bukkit.entity.Player;
 
-public class EnableCommand implements SubCommand {
+public class StartReverseCommand implements SubCommand {
 
 	@Override
 	public String getName() { return strings[INDEX_8]; }

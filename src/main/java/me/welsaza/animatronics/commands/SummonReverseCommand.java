@@ -12,18 +12,18 @@ import org.bukkit.command.CommandSender;
 import org.bukkit.entity.ArmorStand;
 import org.bukkit.entity.Player;
 
-public class SummonAllCommand implements SubCommand {
+public class SummonReverseCommand implements SubCommand {
 
     private static final String[] messages;
 
     // Decodes the encoded message table in chunks; each chunk's length precedes it
     static {
-        String[] decoded = new String[12];
+        String[] decoded = new String[11];
         int index = 0;
         String encoded = "";
         int length = ""
                 .length();
-        char chunkLength = '\b';
+        char chunkLength = '`';
         int pos = -1;
         outer: while (true) {
             pos++;
@@ -49,7 +49,7 @@ public class SummonAllCommand implements SubCommand {
                         encoded = "";
                         length = ""
                                 .length();
-                        chunkLength = '\t';
+                        chunkLength = '\f';
                         pos = -1;
                         break;
                 }
@@ -62,46 +62,44 @@ public class SummonAllCommand implements SubCommand {
 
     @Override
     public String getName() {
-        return messages[0];
+        return messages[7];
     }
 
     @Override
     public void execute(CommandSender sender, String[] args) {
         if (!Animatronics.getInstance().dependencyReady) {
-            sender.sendMessage(messages[2]);
-            return;
-        }
-        if (args.length != 3) {
-            sender.sendMessage(messages[11]);
-            return;
-        }
-        if (!AnimatronicFiles.exists(args[1])) {
             sender.sendMessage(messages[5]);
             return;
         }
+        if (args.length != 3) {
+            sender.sendMessage(messages[8]);
+            return;
+        }
+        if (!AnimatronicFiles.exists(args[1])) {
+            sender.sendMessage(messages[6]);
+            return;
+        }
         if (Animatronics.getInstance().activeNames.contains(args[1])) {
-            sender.sendMessage(messages[7]);
+            sender.sendMessage(messages[10]);
             return;
         }
         Player player = Bukkit.getServer().getPlayer(args[2]);
         if (player == null) {
-            sender.sendMessage(messages[3]);
+            sender.sendMessage(messages[1]);
             return;
         }
         AnimatronicConfig config = AnimatronicFiles.getConfig(args[1]);
-        StringBuilder subLength = new StringBuilder().append(messages[1]).append(args[1]).append(messages[6]);
-        ArrayList<String> arrayString = (ArrayList<String>) config.getStringList(subLength
+        ArrayList<String> arrayString = (ArrayList<String>) config.getStringList(new StringBuilder().append(messages[9]).append(args[1]).append(messages[2])
             .toString());
         if (arrayString.size() > 1) {
-            final ArmorStand armor = AnimatronicStands.spawn(args[1], Boolean.valueOf(true));
+            ArmorStand armor = AnimatronicStands.spawn(args[1], Boolean.valueOf(true));
             if (armor == null) {
-                Animatronics.getConsole().sendMessage(messages[4]);
-                sender.sendMessage(messages[8]);
+                Animatronics.getConsole().sendMessage(messages[3]);
+                sender.sendMessage(messages[0]);
                 return;
             }
             armor.setVisible(false);
             Animatronics.getInstance().entities.add(armor);
-
             // Only the named player keeps seeing the stand
             for (Player loopedPlayer : Bukkit.getOnlinePlayers()) {
                 if (!loopedPlayer.equals(player)) {
@@ -109,51 +107,47 @@ public class SummonAllCommand implements SubCommand {
                 }
             }
             armor.setVisible(true);
-            if (config.contains(new StringBuilder().append(messages[1]).append(args[1]).append(messages[10]).toString())) {
-                AnimatronicStands.playConfigured(armor, args[1], 1, true);
-            } else {
-                AnimatronicStands.playForward(armor, args[1], 1, true);
-            }
+            AnimatronicStands.playReverse(armor, args[1], arrayString.size(), true);
             return;
         }
-        sender.sendMessage(messages[9]);
+        sender.sendMessage(messages[4]);
     }
 
     private static char[] toCharBuffer(String s) {
         char[] ac = s.toCharArray();
         if (ac.length < 2)
-            ac[0] = (char) (ac[0] ^ '\f');
+            ac[0] = (char) (ac[0] ^ 3);
         return ac;
     }
 
     private static String decrypt(char[] ac) {
-        int l2 = ac.length;
-        for (int l = 0; l2 > l; l++) {
+        int l0 = ac.length;
+        for (int nr = 0; l0 > nr; nr++) {
             int key;
-            switch (l % 7) {
+            switch (nr % 7) {
                 case 0:
-                    key = 126;
+                    key = 85;
                     break;
                 case 1:
-                    key = 47;
+                    key = 84;
                     break;
                 case 2:
-                    key = 3;
+                    key = 53;
                     break;
                 case 3:
-                    key = 75;
+                    key = 43;
                     break;
                 case 4:
-                    key = 102;
+                    key = 32;
                     break;
                 case 5:
-                    key = 37;
+                    key = 34;
                     break;
                 default:
-                    key = 12;
+                    key = 3;
                     break;
             }
-            ac[l] = (char) (ac[l] ^ key);
+            ac[nr] = (char) (ac[nr] ^ key);
         }
         return new String(ac).intern();
     }

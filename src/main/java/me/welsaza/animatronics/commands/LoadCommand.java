@@ -5,7 +5,7 @@ import me.welsaza.animatronics.Animatronics;
 
 import org.bukkit.command.CommandSender;
 
-public class PlayCommand implements SubCommand {
+public class LoadCommand implements SubCommand {
     private static final String commandName = decode(toChars(""));
 
     @Override
@@ -19,7 +19,7 @@ public class PlayCommand implements SubCommand {
             return; // Wrong arguments
         if (!AnimatronicFiles.exists(args[1]))
             return; // Doesn't exists
-        if (AnimatronicFiles.isRunning(args[1]))
+        if (AnimatronicFiles.isLoaded(args[1]))
             return;
         if (Animatronics.getInstance().getDataManager().isAlive()) {
             Animatronics.getInstance().getDataManager().enqueue(args[1]);

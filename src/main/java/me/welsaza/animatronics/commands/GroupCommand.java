@@ -9,7 +9,7 @@ import org.bukkit.command.CommandSender;
 import org.bukkit.configuration.file.FileConfiguration;
 import org.bukkit.entity.Player;
 
-public class AnimatronicsCommand implements SubCommand {
+public class GroupCommand implements SubCommand {
     private static final String[] MESSAGES;
 
     // Decodes the message table used by this command
@@ -148,7 +148,7 @@ public class AnimatronicsCommand implements SubCommand {
                             result = Animatronics.getInstance().getConfig().contains(MESSAGES[23] + args[1]) ? 1 : 0;
                         }
                         if (result != 0) {
-                            Animatronics.startGroupMovement(args[1]);
+                            Animatronics.loadGroup(args[1]);
                             StringBuilder builder = new StringBuilder();
                             String[] messages = MESSAGES;
                             sender.sendMessage(builder.append(messages[27]).append(args[1]).append(messages[3]).toString());

@@ -11,7 +11,7 @@ import org.bukkit.command.CommandSender;
 import org.bukkit.entity.ArmorStand;
 import org.bukkit.entity.Player;
 
-public class DisableCommand implements SubCommand {
+public class StartCommand implements SubCommand {
     @Override
     public String getName() {
         return strings[INDEX_10];

@@ -3,7 +3,7 @@ package me.welsaza.animatronics;
 import org.bukkit.entity.ArmorStand;
 import org.bukkit.scheduler.BukkitRunnable;
 
-final class Flags extends BukkitRunnable {
+final class StandReversePlayTask extends BukkitRunnable {
 
     /* Captured values */
     final String name;
@@ -17,7 +17,7 @@ final class Flags extends BukkitRunnable {
 
     private static final String[] keys;
     
-    Flags(AnimatronicStand animatronicStand, ArmorStand armorStand, String name, int run, boolean forceDespawn) {
+    StandReversePlayTask(AnimatronicStand animatronicStand, ArmorStand armorStand, String name, int run, boolean forceDespawn) {
         this.animatronicStand = animatronicStand;
         this.armorStand = armorStand;
         this.name = name;
@@ -42,13 +42,13 @@ final class Flags extends BukkitRunnable {
 				return;
 
 			// the previous frame exists, keep playing backwards
-			if (AnimatronicFiles.getConfig(name).contains(Flags.keys[0] + name +  "" + (run - 2))) {
+			if (AnimatronicFiles.getConfig(name).contains(keys[0] + name +  "" + (run - 2))) {
 				AnimatronicStands.playReverse(armorStand, name, run - 1, forceDespawn);
 				cancel();
 				return;
 			}
 
-			if (AnimatronicFiles.getConfig(name).getBoolean(Flags.keys[0] + name + Flags.keys[1]) || forceDespawn)
+			if (AnimatronicFiles.getConfig(name).getBoolean(keys[0] + name + keys[1]) || forceDespawn)
 				armorStand.remove();
 			finish = AnimatronicStands.getInstance().pendingSpawns.containsKey(name);
 		} else if (ticks != 0) {
