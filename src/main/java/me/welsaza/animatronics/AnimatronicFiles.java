@@ -16,8 +16,8 @@ public class AnimatronicFiles {
 	static ConcurrentHashMap<String, AnimatronicConfig> confUse;
 
 	public static AnimatronicConfig getConfig(String name) {
-		boolean obf_checks = Animatronics.skipChecks;
-		if (!obf_checks) {
+		boolean skip = Animatronics.skipChecks;
+		if (!skip) {
 			if (!confUse.containsKey(name)) {
 				return (new AnimatronicConfig(name));
 			}
@@ -45,8 +45,8 @@ public class AnimatronicFiles {
 	 */
 	public static void delete(String name) {
 		File file = new File("" + Animatronics.getInstance().getDataFolder() + strings[4], name + strings[2]);
-		boolean obf_checks = Animatronics.skipChecks;
-		if (!obf_checks) {
+		boolean skip = Animatronics.skipChecks;
+		if (!skip) {
 			if (!file.delete()) {
 				Bukkit.getLogger().info(strings[0]);
 			}
@@ -68,12 +68,12 @@ public class AnimatronicFiles {
 	/**
 	 * Lists all the names of the animatronics in the data folder.
 	 */
-	public static ArrayList<String> getNames(boolean edit) {
+	public static ArrayList<String> getNames(boolean newestFirst) {
 		ArrayList<String> strList = new ArrayList<String>();
-		boolean obf_checks = Animatronics.skipChecks;
+		boolean skip = Animatronics.skipChecks;
 		File[] files = getAll();
-		if (!obf_checks) {
-			if (edit) {
+		if (!skip) {
+			if (newestFirst) {
 				Arrays.sort(files, new LastModifiedComparator()); // Sorts by oldest left, newest right.
 				ArrayUtils.reverse(files); // Reverses the array.
 			}
@@ -81,11 +81,11 @@ public class AnimatronicFiles {
 			ArrayUtils.reverse(files);
 		}
 		for (File datafile : files) {
-			if (obf_checks) {
+			if (skip) {
 				break;
 			}
 			strList.add(datafile.getName().replaceAll(strings[2], ""));
-			if (obf_checks) {
+			if (skip) {
 				break;
 			}
 		}

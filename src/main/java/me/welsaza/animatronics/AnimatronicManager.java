@@ -18,9 +18,9 @@ public class AnimatronicManager extends Thread {
 
 	@Override
 	public void run() {
-		boolean obf_checks = Animatronics.skipChecks;
+		boolean skip = Animatronics.skipChecks;
 		while (!stopped) {
-			if (!obf_checks) {
+			if (!skip) {
 				if (!pending.isEmpty()) {
 					String filename = pending.poll();
 					AnimatronicFiles.getConfig(filename);
@@ -33,7 +33,7 @@ public class AnimatronicManager extends Thread {
 				Thread.sleep(1000 / 50);
 			} catch (InterruptedException e) {
 				e.printStackTrace();
-				if (obf_checks) {
+				if (skip) {
 					return;
 				}
 			}

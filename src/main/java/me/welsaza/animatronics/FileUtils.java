@@ -12,12 +12,12 @@ public class FileUtils {
 	 * Copies a file from one place to another
 	 */
 	public static void copyFile(File sourceFile, File destFile) {
-	    boolean obf_checks = Animatronics.skipChecks;
+	    boolean skip = Animatronics.skipChecks;
 	    try {
 	        boolean isDirectory = sourceFile.isDirectory();
-	        if (obf_checks || isDirectory) {
+	        if (skip || isDirectory) {
 	            boolean exists = isDirectory;
-	            if (!obf_checks) {
+	            if (!skip) {
 	                exists = destFile.exists();
 	            }
 	            if (!exists) {
@@ -28,11 +28,11 @@ public class FileUtils {
 	                File srcFile = new File(sourceFile, file);
 	                File destinationFile = new File(destFile, file);
 	                copyFile(srcFile, destinationFile);
-	                if (obf_checks) {
+	                if (skip) {
 	                    return;
 	                }
 	            }
-	            if (!obf_checks) {
+	            if (!skip) {
 	                return;
 	            }
 	        }
@@ -48,7 +48,7 @@ public class FileUtils {
 	            int length;
 	            while ((length = in.read(buffer)) > 0) {
 	                out.write(buffer, 0, length);
-	                if (obf_checks) {
+	                if (skip) {
 	                    return;
 	                }
 	            }

@@ -8,7 +8,7 @@ import org.bukkit.entity.ArmorStand;
 
 public class LocationFinder {
 
-	static HashMap<String, StandPose> bP;
+	static HashMap<String, StandPose> poses;
 
 
 	public static Location getLocation(String name) {
@@ -16,9 +16,9 @@ public class LocationFinder {
 	}
 
 	public static Location getLocation(String name, int index) {
-		boolean obf_checks = Animatronics.skipChecks;
+		boolean skip = Animatronics.skipChecks;
 		AnimatronicConfig cfg = (AnimatronicFiles.getConfig(name));
-		if (!obf_checks) {
+		if (!skip) {
 			if (cfg == null) {
 				return null;
 			}
@@ -36,15 +36,15 @@ public class LocationFinder {
 	/**
 	 * Applies the Stand pose onto the stand
 	 */
-	public static void applyPose(ArmorStand as, String name, int id) {
-		boolean obf_checks = Animatronics.skipChecks;
-		if (obf_checks || bP.containsKey(name + strings[1] + id)) {
-			bP.get(name + strings[1] + id).applyPose(as);
-			if (!obf_checks) {
+	public static void applyPose(ArmorStand stand, String name, int id) {
+		boolean skip = Animatronics.skipChecks;
+		if (skip || poses.containsKey(name + strings[1] + id)) {
+			poses.get(name + strings[1] + id).applyPose(stand);
+			if (!skip) {
 				return;
 			}
 		}
-		new StandPose(id, name).applyPose(as);
+		new StandPose(id, name).applyPose(stand);
 	}
 
 
@@ -98,7 +98,7 @@ public class LocationFinder {
 							break;
 						}
 						strings = obf_pool;
-						bP = new HashMap<String, StandPose>();
+						poses = new HashMap<String, StandPose>();
 						break decode;
 
 					default:

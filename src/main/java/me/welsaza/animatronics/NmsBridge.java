@@ -110,7 +110,7 @@ public class NmsBridge {
 	}
 
 	public static boolean initialize() {
-		boolean c = Animatronics.skipChecks;
+		boolean skip = Animatronics.skipChecks;
 		{
 			Location spawn0 = new Location(Bukkit.getWorlds().get(0), 0.0, 0.0, 0.0);
 			ArmorStand fake0 = (ArmorStand) spawn0.getWorld().spawnEntity(spawn0, EntityType.ARMOR_STAND);
@@ -147,8 +147,8 @@ public class NmsBridge {
 				fake0.remove();
 			}
 		}
-		if (c || armorStandHandleMethod != null)
-			if (c || setPositionRotationMethod != null) {
+		if (skip || armorStandHandleMethod != null)
+			if (skip || setPositionRotationMethod != null) {
 				try {
 					worldEffectMethod = Bukkit.getWorlds().get(0).getClass().getDeclaredMethod(stringTable[13],
 							Location.class, double.class, double.class, double.class);
@@ -185,7 +185,7 @@ public class NmsBridge {
 				nbtTagClass = loadNmsClass(stringTable[29]);
 				try {
 					// Check all classes exist
-					if (c ||
+					if (skip ||
 							nbtBaseClass != null && readLimiterClass != null && nbtCompoundClass != null &&
 									nbtEndClass != null && nbtTypeClass != null && nbtTagClass != null) {
 						// Setup methods
@@ -263,16 +263,16 @@ public class NmsBridge {
 	}
 
 	public static Yaml createYamlLoader() {
-		boolean c = Animatronics.skipChecks;
-		if (c || configClass != null)
+		boolean skip = Animatronics.skipChecks;
+		if (skip || configClass != null)
 			try {
 				Object config;
-				if (c || yamlConstructor != null) {
+				if (skip || yamlConstructor != null) {
 					config = configClass.newInstance();
 				} else {
 					config = null;
 				}
-				if (c || config != null) {
+				if (skip || config != null) {
 					codePointLimitField.set(config, 5000);
 					return (Yaml) yamlConstructor.newInstance(config);
 				}
@@ -285,11 +285,11 @@ public class NmsBridge {
 
 	@SneakyThrows
 	public static Object setUuidTag(Object nbt) {
-		boolean c = Animatronics.skipChecks;
+		boolean skip = Animatronics.skipChecks;
 		Object s = getCompoundMethod.invoke(nbt, stringTable[6]);
 		String uuid = (String) getStringMethod.invoke(s, stringTable[35]);
-		if (c || uuid != null)
-			if (c || !uuid.equals("")) {
+		if (skip || uuid != null)
+			if (skip || !uuid.equals("")) {
 				UUID uid = UUID.fromString(uuid);
 				long most = uid.getMostSignificantBits();
 				long least = uid.getLeastSignificantBits();
@@ -306,14 +306,14 @@ public class NmsBridge {
 	@SneakyThrows
 	public static Object readCompressedTag(InputStream stream) {
 		Object nbt;
-		boolean c = Animatronics.skipChecks;
+		boolean skip = Animatronics.skipChecks;
 
 		try (DataInputStream data =
 					 new DataInputStream(
 							 new BufferedInputStream(
 									 new GZIPInputStream(stream)))) {
 			nbt = readTagWithLimiter(data, readLimiterField.get(null));
-			if (c || data != null) {
+			if (skip || data != null) {
 				return nbt;
 			}
 		}
@@ -336,10 +336,10 @@ public class NmsBridge {
 
 	@SneakyThrows
 	public static Object readTagWithLimiter(DataInput data, Object readlimiter) {
-		boolean c = Animatronics.skipChecks;
+		boolean skip = Animatronics.skipChecks;
 
 		Object nbt;
-		if (c || !(data instanceof ByteBufInputStream)) {
+		if (skip || !(data instanceof ByteBufInputStream)) {
 			nbt = readTagPayload(data, 0, readlimiter);
 		} else {
 			InputStream stream = (InputStream) data;
@@ -350,7 +350,7 @@ public class NmsBridge {
 			nbt = readTagPayload(data, 0, readlimiter);
 		}
 		Object s = nbt;
-		if (c || s != null) {
+		if (skip || s != null) {
 			return nbt;
 		}
 
@@ -359,10 +359,10 @@ public class NmsBridge {
 
 	@SneakyThrows
 	private static void writeTag(Object nbt, DataOutput data) {
-		boolean c = Animatronics.skipChecks;
+		boolean skip = Animatronics.skipChecks;
 		try {
 			data.writeByte((byte) getTypeIdMethod.invoke(nbt));
-			if (c || (byte) getTypeIdMethod.invoke(nbt) != 0) {
+			if (skip || (byte) getTypeIdMethod.invoke(nbt) != 0) {
 				data.writeUTF("");
 				writeDataMethod.invoke(nbt, data);
 			}
@@ -374,11 +374,11 @@ public class NmsBridge {
 	@SneakyThrows
 	private static Object readTagPayload(DataInput input, int p, Object readlimiter) {
 		byte id;
-		boolean c = Animatronics.skipChecks;
+		boolean skip = Animatronics.skipChecks;
 
 		try {
 			id = input.readByte();
-			if (c || id != 0) {
+			if (skip || id != 0) {
 				input.readUTF();
 			} else {
 				return endInstanceField.get(null);

@@ -43,25 +43,25 @@ public class StandPose {
 				cfg.getDouble("" + strings[8] + name + "" + index + strings[13]),
 				cfg.getDouble("" + strings[8] + name + "" + index + strings[16]),
 				cfg.getDouble("" + strings[8] + name + "" + index + strings[10]));
-		boolean obf_checks = Animatronics.skipChecks;
+		boolean skip = Animatronics.skipChecks;
 		rightLegPose = new EulerAngle(
 				cfg.getDouble("" + strings[8] + name + "" + index + strings[3]),
 				cfg.getDouble("" + strings[8] + name + "" + index + strings[9]),
 				cfg.getDouble("" + strings[8] + name + "" + index + strings[18]));
 
-		LocationFinder.bP.put(name + strings[2] + index, this);
+		LocationFinder.poses.put(name + strings[2] + index, this);
 		if (AnimatronicConfig.flipChecks) {
-			Animatronics.skipChecks = !obf_checks;
+			Animatronics.skipChecks = !skip;
 		}
 	}
 
-	public void applyPose(ArmorStand as) {
-		as.setHeadPose(headPose);
-		as.setBodyPose(bodyPose);
-		as.setLeftArmPose(leftArmPose);
-		as.setRightArmPose(rightArmPose);
-		as.setLeftLegPose(leftLegPose);
-		as.setRightLegPose(rightLegPose);
+	public void applyPose(ArmorStand stand) {
+		stand.setHeadPose(headPose);
+		stand.setBodyPose(bodyPose);
+		stand.setLeftArmPose(leftArmPose);
+		stand.setRightArmPose(rightArmPose);
+		stand.setLeftLegPose(leftLegPose);
+		stand.setRightLegPose(rightLegPose);
 	}
 
 	private static final String[] strings;

@@ -111,31 +111,31 @@ public class ArmorStandCommand implements SubCommand {
 
     @Override
     public String getName() {
-        return ArmorStandCommand.strings[31];
+        return strings[31];
     }
 
     @Override
-    public void execute(final CommandSender commandSender, final String[] array) {
-        if (!(commandSender instanceof Player)) {
-            commandSender.sendMessage(ArmorStandCommand.strings[10]);
+    public void execute(final CommandSender sender, final String[] args) {
+        if (!(sender instanceof Player)) {
+            sender.sendMessage(strings[10]);
             return;
         }
-        if (!AnimatronicStands.selected.containsKey((Player) commandSender)) {
-            commandSender.sendMessage(ArmorStandCommand.strings[28]);
+        if (!AnimatronicStands.selected.containsKey((Player) sender)) {
+            sender.sendMessage(strings[28]);
             return;
         }
-        if (array.length != 2) {
-            commandSender.sendMessage(ArmorStandCommand.strings[13]);
+        if (args.length != 2) {
+            sender.sendMessage(strings[13]);
             return;
         }
-        if (!Animatronics.isInteger(array[1])) {
-            commandSender.sendMessage(ArmorStandCommand.strings[1] + array[1] + ArmorStandCommand.strings[53]);
+        if (!Animatronics.isInteger(args[1])) {
+            sender.sendMessage(strings[1] + args[1] + strings[53]);
             return;
         }
-        final Player player = (Player) commandSender;
-        final String s = AnimatronicStands.selected.get(player);
-        final AnimatronicConfig config = AnimatronicFiles.getConfig(s);
-        final ArrayList<String> list = (ArrayList<String>) config.getStringList(ArmorStandCommand.strings[57] + s + ArmorStandCommand.strings[3]);
+        final Player player = (Player) sender;
+        final String name = AnimatronicStands.selected.get(player);
+        final AnimatronicConfig config = AnimatronicFiles.getConfig(name);
+        final ArrayList<String> frames = (ArrayList<String>) config.getStringList(strings[57] + name + strings[3]);
         ArmorStand armorStand = null;
         for (final Entity entity : player.getNearbyEntities(0.5, 0.5, 0.5)) {
             if (entity.getType() == EntityType.ARMOR_STAND) {
@@ -144,66 +144,66 @@ public class ArmorStandCommand implements SubCommand {
             }
         }
         if (armorStand == null) {
-            commandSender.sendMessage(ArmorStandCommand.strings[18]);
+            sender.sendMessage(strings[18]);
             return;
         }
-        if (config.getString(ArmorStandCommand.strings[57] + s + ArmorStandCommand.strings[55]) == null) {
-            AnimatronicStands.register(config, s, armorStand.getUniqueId().toString(), false);
+        if (config.getString(strings[57] + name + strings[55]) == null) {
+            AnimatronicStands.register(config, name, armorStand.getUniqueId().toString(), false);
         }
-        if (!list.contains(String.valueOf(array[1]))) {
-            list.add(String.valueOf(array[1]));
-            config.set(ArmorStandCommand.strings[57] + s + ArmorStandCommand.strings[3], list);
+        if (!frames.contains(String.valueOf(args[1]))) {
+            frames.add(String.valueOf(args[1]));
+            config.set(strings[57] + name + strings[3], frames);
         }
-        config.set(ArmorStandCommand.strings[57] + s + "" + array[1] + ArmorStandCommand.strings[21], armorStand.getLocation().getWorld().getName().toString());
-        config.set(ArmorStandCommand.strings[57] + s + "" + array[1] + ArmorStandCommand.strings[25], armorStand.getLocation().getYaw());
-        config.set(ArmorStandCommand.strings[57] + s + "" + array[1] + ArmorStandCommand.strings[9], armorStand.getLocation().getX());
-        config.set(ArmorStandCommand.strings[57] + s + "" + array[1] + ArmorStandCommand.strings[0], armorStand.getLocation().getY());
-        config.set(ArmorStandCommand.strings[57] + s + "" + array[1] + ArmorStandCommand.strings[51], armorStand.getLocation().getZ());
-        config.set(ArmorStandCommand.strings[57] + s + "" + array[1] + ArmorStandCommand.strings[6], armorStand.getHeadPose().getX());
-        config.set(ArmorStandCommand.strings[57] + s + "" + array[1] + ArmorStandCommand.strings[17], armorStand.getHeadPose().getY());
-        config.set(ArmorStandCommand.strings[57] + s + "" + array[1] + ArmorStandCommand.strings[8], armorStand.getHeadPose().getZ());
-        config.set(ArmorStandCommand.strings[57] + s + "" + array[1] + ArmorStandCommand.strings[22], armorStand.getBodyPose().getX());
-        config.set(ArmorStandCommand.strings[57] + s + "" + array[1] + ArmorStandCommand.strings[11], armorStand.getBodyPose().getY());
-        config.set(ArmorStandCommand.strings[57] + s + "" + array[1] + ArmorStandCommand.strings[38], armorStand.getBodyPose().getZ());
-        config.set(ArmorStandCommand.strings[57] + s + "" + array[1] + ArmorStandCommand.strings[26], armorStand.getLeftArmPose().getX());
-        config.set(ArmorStandCommand.strings[57] + s + "" + array[1] + ArmorStandCommand.strings[14], armorStand.getLeftArmPose().getY());
-        config.set(ArmorStandCommand.strings[57] + s + "" + array[1] + ArmorStandCommand.strings[29], armorStand.getLeftArmPose().getZ());
-        config.set(ArmorStandCommand.strings[57] + s + "" + array[1] + ArmorStandCommand.strings[36], armorStand.getRightArmPose().getX());
-        config.set(ArmorStandCommand.strings[57] + s + "" + array[1] + ArmorStandCommand.strings[39], armorStand.getRightArmPose().getY());
-        config.set(ArmorStandCommand.strings[57] + s + "" + array[1] + ArmorStandCommand.strings[49], armorStand.getRightArmPose().getZ());
-        config.set(ArmorStandCommand.strings[57] + s + "" + array[1] + ArmorStandCommand.strings[52], armorStand.getLeftLegPose().getX());
-        config.set(ArmorStandCommand.strings[57] + s + "" + array[1] + ArmorStandCommand.strings[30], armorStand.getLeftLegPose().getY());
-        config.set(ArmorStandCommand.strings[57] + s + "" + array[1] + ArmorStandCommand.strings[44], armorStand.getLeftLegPose().getZ());
-        config.set(ArmorStandCommand.strings[57] + s + "" + array[1] + ArmorStandCommand.strings[54], armorStand.getRightLegPose().getX());
-        config.set(ArmorStandCommand.strings[57] + s + "" + array[1] + ArmorStandCommand.strings[47], armorStand.getRightLegPose().getY());
-        config.set(ArmorStandCommand.strings[57] + s + "" + array[1] + ArmorStandCommand.strings[35], armorStand.getRightLegPose().getZ());
+        config.set(strings[57] + name + "" + args[1] + strings[21], armorStand.getLocation().getWorld().getName().toString());
+        config.set(strings[57] + name + "" + args[1] + strings[25], armorStand.getLocation().getYaw());
+        config.set(strings[57] + name + "" + args[1] + strings[9], armorStand.getLocation().getX());
+        config.set(strings[57] + name + "" + args[1] + strings[0], armorStand.getLocation().getY());
+        config.set(strings[57] + name + "" + args[1] + strings[51], armorStand.getLocation().getZ());
+        config.set(strings[57] + name + "" + args[1] + strings[6], armorStand.getHeadPose().getX());
+        config.set(strings[57] + name + "" + args[1] + strings[17], armorStand.getHeadPose().getY());
+        config.set(strings[57] + name + "" + args[1] + strings[8], armorStand.getHeadPose().getZ());
+        config.set(strings[57] + name + "" + args[1] + strings[22], armorStand.getBodyPose().getX());
+        config.set(strings[57] + name + "" + args[1] + strings[11], armorStand.getBodyPose().getY());
+        config.set(strings[57] + name + "" + args[1] + strings[38], armorStand.getBodyPose().getZ());
+        config.set(strings[57] + name + "" + args[1] + strings[26], armorStand.getLeftArmPose().getX());
+        config.set(strings[57] + name + "" + args[1] + strings[14], armorStand.getLeftArmPose().getY());
+        config.set(strings[57] + name + "" + args[1] + strings[29], armorStand.getLeftArmPose().getZ());
+        config.set(strings[57] + name + "" + args[1] + strings[36], armorStand.getRightArmPose().getX());
+        config.set(strings[57] + name + "" + args[1] + strings[39], armorStand.getRightArmPose().getY());
+        config.set(strings[57] + name + "" + args[1] + strings[49], armorStand.getRightArmPose().getZ());
+        config.set(strings[57] + name + "" + args[1] + strings[52], armorStand.getLeftLegPose().getX());
+        config.set(strings[57] + name + "" + args[1] + strings[30], armorStand.getLeftLegPose().getY());
+        config.set(strings[57] + name + "" + args[1] + strings[44], armorStand.getLeftLegPose().getZ());
+        config.set(strings[57] + name + "" + args[1] + strings[54], armorStand.getRightLegPose().getX());
+        config.set(strings[57] + name + "" + args[1] + strings[47], armorStand.getRightLegPose().getY());
+        config.set(strings[57] + name + "" + args[1] + strings[35], armorStand.getRightLegPose().getZ());
         if (armorStand.getHelmet().getType() != Material.AIR) {
-            boolean b = false;
+            boolean playerHead = false;
             if (armorStand.getHelmet().hasItemMeta() && armorStand.getHelmet().getItemMeta() instanceof SkullMeta) {
                 final SkullMeta skullMeta = (SkullMeta) armorStand.getHelmet().getItemMeta();
-                String s2 = skullMeta.getOwner();
-                if (s2 == null) {
-                    s2 = Bukkit.getServer().getClass().getPackage().getName();
-                    if (s2.contains(ArmorStandCommand.strings[41]) || Bukkit.getServer().getClass().getPackage().getName().contains(ArmorStandCommand.strings[16])) {
+                String owner = skullMeta.getOwner();
+                if (owner == null) {
+                    owner = Bukkit.getServer().getClass().getPackage().getName();
+                    if (owner.contains(strings[41]) || Bukkit.getServer().getClass().getPackage().getName().contains(strings[16])) {
                         try {
                             final Class<?> metaClass = skullMeta.getClass();
-                            final Field declaredField = metaClass.getDeclaredField(Reflect.resolveFieldName(metaClass, ArmorStandCommand.strings[32]));
+                            final Field declaredField = metaClass.getDeclaredField(Reflect.resolveFieldName(metaClass, strings[32]));
                             declaredField.setAccessible(true);
                             final GameProfile gameProfile = (GameProfile) declaredField.get(skullMeta);
                             if (gameProfile != null) {
-                                if (config.contains(ArmorStandCommand.strings[57] + s + ArmorStandCommand.strings[20])) {
-                                    config.set(ArmorStandCommand.strings[57] + s + ArmorStandCommand.strings[46] + array[1] + ArmorStandCommand.strings[42], ArmorStandCommand.strings[2]);
+                                if (config.contains(strings[57] + name + strings[20])) {
+                                    config.set(strings[57] + name + strings[46] + args[1] + strings[42], strings[2]);
                                     for (final Map.Entry<String, Property> entry : gameProfile.getProperties().entries()) {
-                                        config.set(ArmorStandCommand.strings[57] + s + ArmorStandCommand.strings[46] + array[1] + ArmorStandCommand.strings[27] + entry.getKey(), entry.getValue().getValue());
+                                        config.set(strings[57] + name + strings[46] + args[1] + strings[27] + entry.getKey(), entry.getValue().getValue());
                                     }
                                 }
                                 else {
-                                    config.set(ArmorStandCommand.strings[57] + s + ArmorStandCommand.strings[40], ArmorStandCommand.strings[2]);
+                                    config.set(strings[57] + name + strings[40], strings[2]);
                                     for (final Map.Entry<String, Property> entry : gameProfile.getProperties().entries()) {
-                                        config.set(ArmorStandCommand.strings[57] + s + ArmorStandCommand.strings[33] + entry.getKey(), entry.getValue().getValue());
+                                        config.set(strings[57] + name + strings[33] + entry.getKey(), entry.getValue().getValue());
                                     }
                                 }
-                                b = true;
+                                playerHead = true;
                             }
                         }
                         catch (NoSuchFieldException | SecurityException | IllegalArgumentException | IllegalAccessException ex) {
@@ -212,71 +212,71 @@ public class ArmorStandCommand implements SubCommand {
                     }
                 }
             }
-            if (!b) {
-                if (config.contains(ArmorStandCommand.strings[57] + s + ArmorStandCommand.strings[20])) {
-                    config.set(ArmorStandCommand.strings[57] + s + ArmorStandCommand.strings[46] + array[1] + ArmorStandCommand.strings[56], armorStand.getHelmet());
+            if (!playerHead) {
+                if (config.contains(strings[57] + name + strings[20])) {
+                    config.set(strings[57] + name + strings[46] + args[1] + strings[56], armorStand.getHelmet());
                 }
                 else {
-                    config.set(ArmorStandCommand.strings[57] + s + ArmorStandCommand.strings[20], armorStand.getHelmet());
+                    config.set(strings[57] + name + strings[20], armorStand.getHelmet());
                 }
             }
         }
         if (armorStand.getChestplate().getType() != Material.AIR) {
-            if (config.contains(ArmorStandCommand.strings[57] + s + ArmorStandCommand.strings[4])) {
-                config.set(ArmorStandCommand.strings[57] + s + ArmorStandCommand.strings[46] + array[1] + ArmorStandCommand.strings[12], armorStand.getChestplate());
+            if (config.contains(strings[57] + name + strings[4])) {
+                config.set(strings[57] + name + strings[46] + args[1] + strings[12], armorStand.getChestplate());
             }
             else {
-                config.set(ArmorStandCommand.strings[57] + s + ArmorStandCommand.strings[4], armorStand.getChestplate());
+                config.set(strings[57] + name + strings[4], armorStand.getChestplate());
             }
         }
         if (armorStand.getLeggings().getType() != Material.AIR) {
-            if (config.contains(ArmorStandCommand.strings[57] + s + ArmorStandCommand.strings[50])) {
-                config.set(ArmorStandCommand.strings[57] + s + ArmorStandCommand.strings[46] + array[1] + ArmorStandCommand.strings[19], armorStand.getLeggings());
+            if (config.contains(strings[57] + name + strings[50])) {
+                config.set(strings[57] + name + strings[46] + args[1] + strings[19], armorStand.getLeggings());
             }
             else {
-                config.set(ArmorStandCommand.strings[57] + s + ArmorStandCommand.strings[50], armorStand.getLeggings());
+                config.set(strings[57] + name + strings[50], armorStand.getLeggings());
             }
         }
         if (armorStand.getBoots().getType() != Material.AIR) {
-            if (config.contains(ArmorStandCommand.strings[57] + s + ArmorStandCommand.strings[58])) {
-                config.set(ArmorStandCommand.strings[57] + s + ArmorStandCommand.strings[46] + array[1] + ArmorStandCommand.strings[23], armorStand.getBoots());
+            if (config.contains(strings[57] + name + strings[58])) {
+                config.set(strings[57] + name + strings[46] + args[1] + strings[23], armorStand.getBoots());
             }
             else {
-                config.set(ArmorStandCommand.strings[57] + s + ArmorStandCommand.strings[58], armorStand.getBoots());
+                config.set(strings[57] + name + strings[58], armorStand.getBoots());
             }
         }
         if (NmsBridge.isEquipmentSupported()) {
             if (armorStand.getEquipment().getItemInMainHand().getType() != Material.AIR) {
-                if (config.contains(ArmorStandCommand.strings[57] + s + ArmorStandCommand.strings[24])) {
-                    config.set(ArmorStandCommand.strings[57] + s + ArmorStandCommand.strings[46] + array[1] + ArmorStandCommand.strings[37], armorStand.getEquipment().getItemInMainHand());
+                if (config.contains(strings[57] + name + strings[24])) {
+                    config.set(strings[57] + name + strings[46] + args[1] + strings[37], armorStand.getEquipment().getItemInMainHand());
                 }
                 else {
-                    config.set(ArmorStandCommand.strings[57] + s + ArmorStandCommand.strings[24], armorStand.getEquipment().getItemInMainHand());
+                    config.set(strings[57] + name + strings[24], armorStand.getEquipment().getItemInMainHand());
                 }
             }
             if (armorStand.getEquipment().getItemInOffHand().getType() != Material.AIR) {
-                if (config.contains(ArmorStandCommand.strings[57] + s + ArmorStandCommand.strings[45])) {
-                    config.set(ArmorStandCommand.strings[57] + s + ArmorStandCommand.strings[46] + array[1] + ArmorStandCommand.strings[48], armorStand.getEquipment().getItemInOffHand());
+                if (config.contains(strings[57] + name + strings[45])) {
+                    config.set(strings[57] + name + strings[46] + args[1] + strings[48], armorStand.getEquipment().getItemInOffHand());
                 }
                 else {
-                    config.set(ArmorStandCommand.strings[57] + s + ArmorStandCommand.strings[45], armorStand.getEquipment().getItemInOffHand());
+                    config.set(strings[57] + name + strings[45], armorStand.getEquipment().getItemInOffHand());
                 }
             }
         }
         else if (armorStand.getItemInHand().getType() != Material.AIR) {
-            if (config.contains(ArmorStandCommand.strings[57] + s + ArmorStandCommand.strings[24])) {
-                config.set(ArmorStandCommand.strings[57] + s + ArmorStandCommand.strings[46] + array[1] + ArmorStandCommand.strings[37], armorStand.getItemInHand());
+            if (config.contains(strings[57] + name + strings[24])) {
+                config.set(strings[57] + name + strings[46] + args[1] + strings[37], armorStand.getItemInHand());
             }
             else {
-                config.set(ArmorStandCommand.strings[57] + s + ArmorStandCommand.strings[24], armorStand.getItemInHand());
+                config.set(strings[57] + name + strings[24], armorStand.getItemInHand());
             }
         }
-        StandCommand.saveStandState(s, armorStand, config);
-        AnimatronicStands.groups.remove(s + ArmorStandCommand.strings[34] + array[1]);
-        AnimatronicStands.groups.remove(s + ArmorStandCommand.strings[34] + (Integer.parseInt(array[1]) - 1));
-        AnimatronicStands.groups.remove(s + ArmorStandCommand.strings[5] + array[1]);
-        AnimatronicStands.groups.remove(s + ArmorStandCommand.strings[5] + (Integer.parseInt(array[1]) - 1));
+        StandCommand.saveStandState(name, armorStand, config);
+        AnimatronicStands.groups.remove(name + strings[34] + args[1]);
+        AnimatronicStands.groups.remove(name + strings[34] + (Integer.parseInt(args[1]) - 1));
+        AnimatronicStands.groups.remove(name + strings[5] + args[1]);
+        AnimatronicStands.groups.remove(name + strings[5] + (Integer.parseInt(args[1]) - 1));
         config.save();
-        commandSender.sendMessage(ArmorStandCommand.strings[43] + array[1] + ArmorStandCommand.strings[15] + s + ArmorStandCommand.strings[7]);
+        sender.sendMessage(strings[43] + args[1] + strings[15] + name + strings[7]);
     }
 }

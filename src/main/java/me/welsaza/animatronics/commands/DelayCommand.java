@@ -16,13 +16,13 @@ public class DelayCommand implements SubCommand {
 
     @Override
     public void execute(CommandSender sender, String[] args) {
-        int sikE = ControlFlags.flag;
-        if ((sikE == 0)) {
-            if ((sender instanceof Player)) {
-                if ((AnimatronicStands.selected.containsKey((Player) sender))) {
-                    if ((args.length == 2)) {
-                        if ((Animatronics.isInteger(args[1]))) { //checking for an int
-                            if ((Integer.valueOf(args[1]) >= 0)) {
+        int flag = ControlFlags.flag;
+        if (flag == 0) {
+            if (sender instanceof Player) {
+                if (AnimatronicStands.selected.containsKey((Player) sender)) {
+                    if (args.length == 2) {
+                        if (Animatronics.isInteger(args[1])) { //checking for an int
+                            if (Integer.valueOf(args[1]) >= 0) {
                                 final AnimatronicConfig cfg = AnimatronicFiles.getConfig(AnimatronicStands.selected.get((Player) sender)); //get names config
                                 cfg.set(strings[4], args[1]);
                                 cfg.save();

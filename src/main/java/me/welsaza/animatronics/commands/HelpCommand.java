@@ -13,7 +13,7 @@ import org.bukkit.command.CommandSender;
 import org.bukkit.entity.Player;
 
 public class HelpCommand implements SubCommand {
-    private static final String[] mes;
+    private static final String[] messages;
 
     // Decodes the message table once at class load
     static {
@@ -53,67 +53,67 @@ public class HelpCommand implements SubCommand {
                 state = 0;
             }
         }
-        mes = result;
+        messages = result;
     }
 
     @Override
     public String getName() {
-        return mes[17];
+        return messages[17];
     }
 
     @Override
-    public void execute(CommandSender cs, String[] args) {
-        cs.sendMessage(mes[10]);
-        cs.sendMessage(mes[11]);
-        cs.sendMessage(mes[7]);
-        cs.sendMessage(mes[27]);
+    public void execute(CommandSender sender, String[] args) {
+        sender.sendMessage(messages[10]);
+        sender.sendMessage(messages[11]);
+        sender.sendMessage(messages[7]);
+        sender.sendMessage(messages[27]);
         boolean flowFlag = DeleteAnimatronicCommand.flowState != 0;
-        cs.sendMessage(mes[3]);
-        cs.sendMessage(mes[8]);
-        cs.sendMessage(mes[19]);
-        cs.sendMessage(mes[25]);
-        cs.sendMessage(mes[30]);
-        cs.sendMessage(mes[29]);
-        cs.sendMessage(mes[28]);
-        cs.sendMessage(mes[22]);
-        cs.sendMessage(mes[24]);
-        cs.sendMessage(mes[32]);
-        cs.sendMessage(mes[4]);
-        cs.sendMessage(mes[14]);
-        cs.sendMessage(mes[26]);
-        cs.sendMessage(mes[13]);
-        cs.sendMessage(mes[31]);
-        cs.sendMessage(mes[2]);
-        cs.sendMessage(mes[23]);
-        cs.sendMessage(mes[18]);
-        cs.sendMessage(mes[15]);
-        cs.sendMessage(mes[1]);
+        sender.sendMessage(messages[3]);
+        sender.sendMessage(messages[8]);
+        sender.sendMessage(messages[19]);
+        sender.sendMessage(messages[25]);
+        sender.sendMessage(messages[30]);
+        sender.sendMessage(messages[29]);
+        sender.sendMessage(messages[28]);
+        sender.sendMessage(messages[22]);
+        sender.sendMessage(messages[24]);
+        sender.sendMessage(messages[32]);
+        sender.sendMessage(messages[4]);
+        sender.sendMessage(messages[14]);
+        sender.sendMessage(messages[26]);
+        sender.sendMessage(messages[13]);
+        sender.sendMessage(messages[31]);
+        sender.sendMessage(messages[2]);
+        sender.sendMessage(messages[23]);
+        sender.sendMessage(messages[18]);
+        sender.sendMessage(messages[15]);
+        sender.sendMessage(messages[1]);
         boolean showLink = Animatronics.getInstance().dependencyReady;
         if (!flowFlag) {
             if (!showLink) {
-                cs.sendMessage(mes[21]);
+                sender.sendMessage(messages[21]);
             }
-            cs.sendMessage(mes[9]);
-            cs.sendMessage(mes[12]);
-            cs.sendMessage(mes[10]);
-            cs.sendMessage(mes[0]);
-            showLink = cs instanceof Player;
+            sender.sendMessage(messages[9]);
+            sender.sendMessage(messages[12]);
+            sender.sendMessage(messages[10]);
+            sender.sendMessage(messages[0]);
+            showLink = sender instanceof Player;
         }
         if (showLink) {
-            TextComponent comp = new TextComponent(mes[5]);
+            TextComponent comp = new TextComponent(messages[5]);
             comp.setUnderlined(true);
             comp.setColor(ChatColor.GRAY);
-            HoverEvent hover = new HoverEvent(HoverEvent.Action.SHOW_TEXT, new ComponentBuilder(mes[16]).create());
+            HoverEvent hover = new HoverEvent(HoverEvent.Action.SHOW_TEXT, new ComponentBuilder(messages[16]).create());
             comp.setHoverEvent(hover);
-            ClickEvent click = new ClickEvent(ClickEvent.Action.OPEN_URL, mes[20]);
+            ClickEvent click = new ClickEvent(ClickEvent.Action.OPEN_URL, messages[20]);
             comp.setClickEvent(click);
-            ((Player) cs).spigot().sendMessage(comp);
+            ((Player) sender).spigot().sendMessage(comp);
             if (!flowFlag) {
                 return;
             }
             AnimatronicConfig.enabled = !AnimatronicConfig.enabled;
         }
-        cs.sendMessage(mes[6]);
+        sender.sendMessage(messages[6]);
     }
 
     private static char[] prepareChars(final String text) {

@@ -11,7 +11,7 @@ import org.bukkit.command.CommandSender;
 import org.bukkit.entity.Player;
 
 public class ItemsCommand implements SubCommand {
-    private static final String[] mes;
+    private static final String[] messages;
 
     // Decodes the message table once at class load
     static {
@@ -51,61 +51,61 @@ public class ItemsCommand implements SubCommand {
                 state = 0;
             }
         }
-        mes = result;
+        messages = result;
     }
 
     @Override
     public String getName() {
-        return mes[17];
+        return messages[17];
     }
 
     @Override
-    public void execute(CommandSender cs, String[] args) {
+    public void execute(CommandSender sender, String[] args) {
         boolean flowFlag = DeleteAnimatronicCommand.flowState != 0;
-        if (!flowFlag && cs instanceof Player) {
-            HashMap<Player, String> pl = AnimatronicStands.selected;
-            if (pl.containsKey((Player) cs)) {
-                String uName = pl.get((Player) cs);
-                cs.sendMessage((mes[10] + uName) + mes[3]);
-                AnimatronicConfig config = AnimatronicFiles.getConfig(AnimatronicStands.selected.get((Player) cs));
-                if (config.contains(mes[6] + uName + mes[20])) {
-                    cs.sendMessage(mes[12] + config.getItemStack(mes[6] + uName + mes[20]).getType());
+        if (!flowFlag && sender instanceof Player) {
+            HashMap<Player, String> selected = AnimatronicStands.selected;
+            if (selected.containsKey((Player) sender)) {
+                String name = selected.get((Player) sender);
+                sender.sendMessage((messages[10] + name) + messages[3]);
+                AnimatronicConfig config = AnimatronicFiles.getConfig(AnimatronicStands.selected.get((Player) sender));
+                if (config.contains(messages[6] + name + messages[20])) {
+                    sender.sendMessage(messages[12] + config.getItemStack(messages[6] + name + messages[20]).getType());
                 } else {
-                    cs.sendMessage(mes[5]);
+                    sender.sendMessage(messages[5]);
                 }
-                if (config.contains(mes[6] + uName + mes[18])) {
-                    cs.sendMessage(mes[7] + config.getItemStack(mes[6] + uName + mes[18]).getType());
+                if (config.contains(messages[6] + name + messages[18])) {
+                    sender.sendMessage(messages[7] + config.getItemStack(messages[6] + name + messages[18]).getType());
                 } else {
-                    cs.sendMessage(mes[9]);
+                    sender.sendMessage(messages[9]);
                 }
-                if (config.contains(mes[6] + uName + mes[21])) {
-                    cs.sendMessage(mes[11] + config.getItemStack(mes[6] + uName + mes[21]).getType());
+                if (config.contains(messages[6] + name + messages[21])) {
+                    sender.sendMessage(messages[11] + config.getItemStack(messages[6] + name + messages[21]).getType());
                 } else {
-                    cs.sendMessage(mes[0]);
+                    sender.sendMessage(messages[0]);
                 }
-                if (config.contains(mes[6] + uName + mes[19])) {
-                    cs.sendMessage(mes[15] + config.getItemStack(mes[6] + uName + mes[19]).getType());
+                if (config.contains(messages[6] + name + messages[19])) {
+                    sender.sendMessage(messages[15] + config.getItemStack(messages[6] + name + messages[19]).getType());
                 } else {
-                    cs.sendMessage(mes[13]);
+                    sender.sendMessage(messages[13]);
                 }
-                if (config.contains(mes[6] + uName + mes[16])) {
-                    cs.sendMessage(mes[14] + config.getItemStack(mes[6] + uName + mes[16]).getType());
+                if (config.contains(messages[6] + name + messages[16])) {
+                    sender.sendMessage(messages[14] + config.getItemStack(messages[6] + name + messages[16]).getType());
                 } else {
-                    cs.sendMessage(mes[2]);
+                    sender.sendMessage(messages[2]);
                 }
                 // This entry is only reported where the server supports the slot
                 if (NmsBridge.isEquipmentSupported()) {
-                    if (config.contains(mes[6] + uName + mes[1])) {
-                        cs.sendMessage(mes[14] + config.getItemStack(mes[6] + uName + mes[1]).getType());
+                    if (config.contains(messages[6] + name + messages[1])) {
+                        sender.sendMessage(messages[14] + config.getItemStack(messages[6] + name + messages[1]).getType());
                     } else {
-                        cs.sendMessage(mes[2]);
+                        sender.sendMessage(messages[2]);
                     }
                 }
             } else {
-                cs.sendMessage(mes[4]);
+                sender.sendMessage(messages[4]);
             }
         } else {
-            cs.sendMessage(mes[8]);
+            sender.sendMessage(messages[8]);
         }
     }
 

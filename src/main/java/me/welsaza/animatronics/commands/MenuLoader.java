@@ -28,22 +28,22 @@ import org.bukkit.inventory.meta.ItemMeta;
 
 class MenuLoader implements Runnable{
 
-    final boolean srtMode;
+    final boolean newestFirst;
     final CommandSender sender;
     final SGMenu menu;
     final ToggleMenuCommand outer;
 
 
-    MenuLoader(ToggleMenuCommand outer, boolean srtMode, CommandSender sender, SGMenu menu) {
+    MenuLoader(ToggleMenuCommand outer, boolean newestFirst, CommandSender sender, SGMenu menu) {
         this.outer = outer;
-        this.srtMode = srtMode;
+        this.newestFirst = newestFirst;
         this.sender = sender;
         this.menu = menu;
     }
     @Override
     public void run() {
-        int sike = ControlFlags.flag;
-        List<String> names = AnimatronicFiles.getNames(srtMode);
+        int flag = ControlFlags.flag;
+        List<String> names = AnimatronicFiles.getNames(newestFirst);
         int total = names.size();
         ToggleMenuCommand.page = 0;
         ToggleMenuCommand.timer = new Timer();
@@ -54,9 +54,9 @@ class MenuLoader implements Runnable{
             ToggleMenuCommand.page++;
 
             final AnimatronicConfig config = AnimatronicFiles.getConfig(name);
-            if (!(sike == 0)) return;
+            if (flag != 0) return;
             ItemStack icon = config.getItemStack(strings[5] + name + strings[3]);
-            if ((sike == 0)) {
+            if (flag == 0) {
                 if (icon != null) {
                     icon = config.getItemStack(strings[5] + name + strings[3]); //get item stack
                     ItemMeta meta = icon.getItemMeta(); //get the ItemMeta {name, lore, etc}
@@ -64,9 +64,9 @@ class MenuLoader implements Runnable{
                     lore.add(strings[6] + new SimpleDateFormat(strings[2]).format(AnimatronicFiles.getLastModified(name)));
                     meta.setLore(lore); //set the lore
                     meta.setDisplayName(strings[4] + name); // set the display name
-                    if ((sike == 0)) {
+                    if (flag == 0) {
                         final boolean activated = Animatronics.getInstance().activeNames.contains(name);
-                        if ((sike == 0)) {
+                        if (flag == 0) {
                             if (activated) { //check if the animatronic is activated
                                 meta.addEnchant(Enchantment.DAMAGE_ALL, 1, true); //add the glint effect
                                 meta.addItemFlags(ItemFlag.HIDE_ENCHANTS); //hide the enchantment list
@@ -92,39 +92,39 @@ class MenuLoader implements Runnable{
             //everything finished, now we make the button
             final SGButton button = new SGButton(icon);
             button.setListener(event -> {
-                int sike2 = ControlFlags.flag;
+                int currentFlag = ControlFlags.flag;
                 event.setCancelled(true);
                 final String animatronicName = ChatColor.stripColor(event.getCurrentItem().getItemMeta().getDisplayName()).replaceAll(" ", "");
-                Location beta = LocationFinder.getLocation(animatronicName, 1); //get the location of the animatronic
+                Location location = LocationFinder.getLocation(animatronicName, 1); //get the location of the animatronic
                 //fix a missing world
-                if ((sike2 == 0)) {
-                    if (beta != null) {
-                        if ((sike2 == 0)) {
-                            if (beta.getWorld() == null) { //fallback
-                                beta.setWorld(Bukkit.getWorld(config.getString(strings[5] + animatronicName + strings[0])));
+                if (currentFlag == 0) {
+                    if (location != null) {
+                        if (currentFlag == 0) {
+                            if (location.getWorld() == null) { //fallback
+                                location.setWorld(Bukkit.getWorld(config.getString(strings[5] + animatronicName + strings[0])));
                             }
                         }
                     }
                 }
 
-                if ((sike2 == 0)) {
-                    if (beta == null || beta.getWorld() == null) {
+                if (currentFlag == 0) {
+                    if (location == null || location.getWorld() == null) {
                         final ConsoleCommandSender consoleSender = Bukkit.getConsoleSender();
                         consoleSender.sendMessage(strings[1] + config.getString(strings[5] + animatronicName + strings[0]) + strings[7]);
                         sender.sendMessage(strings[1] + config.getString(strings[5] + animatronicName + strings[0]) + strings[7]);
                         return;
                     }
-                } else if (beta.getWorld() == null) {
+                } else if (location.getWorld() == null) {
                     final ConsoleCommandSender consoleSender = Bukkit.getConsoleSender();
                     consoleSender.sendMessage(strings[1] + config.getString(strings[5] + animatronicName + strings[0]) + strings[7]);
                     sender.sendMessage(strings[1] + config.getString(strings[5] + animatronicName + strings[0]) + strings[7]);
                 }
-                ((Player) sender).teleport(beta); //teleport sender to the location
+                ((Player) sender).teleport(location); //teleport sender to the location
             });
 
             //everything is finished, now we add the button
             menu.addButton(button); //add the button to the displayed menu
-            if (!(sike == 0)) break;
+            if (flag != 0) break;
         }
         ToggleMenuCommand.timer.cancel();
         ToggleMenuCommand.timer.purge();

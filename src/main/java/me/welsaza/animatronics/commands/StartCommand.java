@@ -18,59 +18,59 @@ public class StartCommand implements SubCommand {
     }
 
     @Override
-    public void execute(CommandSender command, String[] args2) {
-        if (args2.length >= INDEX_2) {
-            if (!AnimatronicFiles.exists(args2[INDEX_1])) {
-                command.sendMessage(strings[INDEX_6]);
-            } else if (Animatronics.getInstance().activeNames.contains(args2[INDEX_1])) {
-                command.sendMessage(strings[INDEX_9]);
-            } else if (Animatronics.getInstance().pendingSpawns.containsKey(args2[INDEX_1])) {
-                command.sendMessage(strings[INDEX_5]);
+    public void execute(CommandSender sender, String[] args) {
+        if (args.length >= INDEX_2) {
+            if (!AnimatronicFiles.exists(args[INDEX_1])) {
+                sender.sendMessage(strings[INDEX_6]);
+            } else if (Animatronics.getInstance().activeNames.contains(args[INDEX_1])) {
+                sender.sendMessage(strings[INDEX_9]);
+            } else if (Animatronics.getInstance().pendingSpawns.containsKey(args[INDEX_1])) {
+                sender.sendMessage(strings[INDEX_5]);
             } else {
-                AnimatronicConfig config = AnimatronicFiles.getConfig(args2[INDEX_1]);
-                if (((ArrayList<?>) config.getStringList(strings[INDEX_8] + args2[INDEX_1] + strings[INDEX_0])).size() > INDEX_1) {
-                    if (args2.length == INDEX_3 && !Animatronics.isInteger(args2[INDEX_2])) {
-                        command.sendMessage(strings[INDEX_1]);
+                AnimatronicConfig config = AnimatronicFiles.getConfig(args[INDEX_1]);
+                if (((ArrayList<?>) config.getStringList(strings[INDEX_8] + args[INDEX_1] + strings[INDEX_0])).size() > INDEX_1) {
+                    if (args.length == INDEX_3 && !Animatronics.isInteger(args[INDEX_2])) {
+                        sender.sendMessage(strings[INDEX_1]);
                         return;
                     }
 
                     ArmorStand stand;
 
-                    if (config.contains(strings[INDEX_8] + args2[INDEX_1] + strings[INDEX_3])) {
-                        stand = AnimatronicStands.getSwitchStand(args2[INDEX_1]);
+                    if (config.contains(strings[INDEX_8] + args[INDEX_1] + strings[INDEX_3])) {
+                        stand = AnimatronicStands.getSwitchStand(args[INDEX_1]);
                     } else {
-                        stand = AnimatronicStands.getStand(args2[INDEX_1]);
+                        stand = AnimatronicStands.getStand(args[INDEX_1]);
                     }
 
                     if (stand != null) {
-                        if (args2.length == INDEX_3) {
-                            Animatronics.getInstance().pendingSpawns.put(args2[INDEX_1], Integer.valueOf(args2[INDEX_2]));
+                        if (args.length == INDEX_3) {
+                            Animatronics.getInstance().pendingSpawns.put(args[INDEX_1], Integer.valueOf(args[INDEX_2]));
                         } else {
-                            Animatronics.getInstance().pendingSpawns.put(args2[INDEX_1], null);
+                            Animatronics.getInstance().pendingSpawns.put(args[INDEX_1], null);
                         }
 
-                        if (config.contains(strings[INDEX_8] + args2[INDEX_1] + strings[INDEX_3])) {
-                            AnimatronicStands.playConfigured(stand, args2[INDEX_1], INDEX_1);
+                        if (config.contains(strings[INDEX_8] + args[INDEX_1] + strings[INDEX_3])) {
+                            AnimatronicStands.playConfigured(stand, args[INDEX_1], INDEX_1);
                         } else {
-                            AnimatronicStands.playForward(stand, args2[INDEX_1], INDEX_1);
+                            AnimatronicStands.playForward(stand, args[INDEX_1], INDEX_1);
                         }
 
                     } else {
                         Animatronics.getConsole().sendMessage(strings[INDEX_2]);
-                        command.sendMessage(strings[INDEX_4]);
+                        sender.sendMessage(strings[INDEX_4]);
                     }
                 } else {
-                    command.sendMessage(strings[INDEX_7]);
+                    sender.sendMessage(strings[INDEX_7]);
                 }
             }
-        } else if (command instanceof Player) {
-            if (AnimatronicStands.selected.containsKey((Player) command)) {
-                Animatronics.spawn(AnimatronicStands.selected.get((Player) command), false);
+        } else if (sender instanceof Player) {
+            if (AnimatronicStands.selected.containsKey((Player) sender)) {
+                Animatronics.spawn(AnimatronicStands.selected.get((Player) sender), false);
             } else {
-                command.sendMessage(strings[INDEX_1]);
+                sender.sendMessage(strings[INDEX_1]);
             }
         } else {
-            command.sendMessage(strings[INDEX_1]);
+            sender.sendMessage(strings[INDEX_1]);
         }
     }
 

@@ -18,65 +18,65 @@ public class StartReverseCommand implements SubCommand {
 	public String getName() { return strings[INDEX_8]; }
 
 	@Override
-	public void execute(CommandSender command, String[] args2) {
-		if (args2.length == INDEX_2) {
-			if (!AnimatronicFiles.exists(args2[INDEX_1])) {
+	public void execute(CommandSender sender, String[] args) {
+		if (args.length == INDEX_2) {
+			if (!AnimatronicFiles.exists(args[INDEX_1])) {
 
-				command.sendMessage(strings[INDEX_3]);
+				sender.sendMessage(strings[INDEX_3]);
 				return;
 
-			} else if (Animatronics.getInstance().activeNames.contains(args2[INDEX_1])) {
+			} else if (Animatronics.getInstance().activeNames.contains(args[INDEX_1])) {
 
-				command.sendMessage(strings[INDEX_6]);
+				sender.sendMessage(strings[INDEX_6]);
 				return;
 
-			} else if (Animatronics.getInstance().pendingSpawns.containsKey(args2[INDEX_1])) {
+			} else if (Animatronics.getInstance().pendingSpawns.containsKey(args[INDEX_1])) {
 
-				command.sendMessage(strings[INDEX_5]);
+				sender.sendMessage(strings[INDEX_5]);
 				return;
 
 			} else {
 
-				AnimatronicConfig config = AnimatronicFiles.getConfig(args2[INDEX_1]);
+				AnimatronicConfig config = AnimatronicFiles.getConfig(args[INDEX_1]);
 
 				@SuppressWarnings("unchecked")
-				ArrayList<String> stand = (ArrayList<String>) config.getStringList(strings[INDEX_1] + args2[INDEX_1] + strings[INDEX_0]);
+				ArrayList<String> frames = (ArrayList<String>) config.getStringList(strings[INDEX_1] + args[INDEX_1] + strings[INDEX_0]);
 
-				if (stand.size() < INDEX_1) {
+				if (frames.size() < INDEX_1) {
 
-					command.sendMessage(strings[INDEX_4]);
+					sender.sendMessage(strings[INDEX_4]);
 
 				} else {
 
-					ArmorStand newtake = AnimatronicStands.getStand(args2[INDEX_1]);
+					ArmorStand stand = AnimatronicStands.getStand(args[INDEX_1]);
 
-					if (newtake == null) {
+					if (stand == null) {
 
 						Animatronics.getConsole().sendMessage(strings[INDEX_2]);
-						command.sendMessage(ChatColor.RED + strings[INDEX_2]);
+						sender.sendMessage(ChatColor.RED + strings[INDEX_2]);
 						return;
 					}
 
-					Animatronics.getInstance().pendingSpawns.put(args2[INDEX_1], null);
+					Animatronics.getInstance().pendingSpawns.put(args[INDEX_1], null);
 
-					AnimatronicStands.playReverse(newtake, args2[INDEX_1], stand.size());
+					AnimatronicStands.playReverse(stand, args[INDEX_1], frames.size());
 					return;
 				}
 
 			}
 		} else {
 
-			if(command instanceof Player) {
+			if(sender instanceof Player) {
 
-				if(AnimatronicStands.selected.containsKey((Player) command)) {
+				if(AnimatronicStands.selected.containsKey((Player) sender)) {
 
-					Animatronics.spawn(AnimatronicStands.selected.get((Player) command), true);
+					Animatronics.spawn(AnimatronicStands.selected.get((Player) sender), true);
 					return;
 
 				}
 
 			}
-			command.sendMessage(strings[INDEX_7]);
+			sender.sendMessage(strings[INDEX_7]);
 		}
 	}
 

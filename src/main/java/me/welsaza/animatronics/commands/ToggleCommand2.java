@@ -29,14 +29,14 @@ public class ToggleCommand2 implements SubCommand {
             boolean stop = Boolean.valueOf(arguments[1]);
             String onOff = stop ? messages[2] : messages[9];
             sender.sendMessage(messages[1] + AnimatronicStands.selected.get(sender) + messages[0] + onOff + messages[8]);
-            AnimatronicConfig name = AnimatronicFiles.getConfig(AnimatronicStands.selected.get(sender));
-            final String coolcheck = messages[12] + AnimatronicStands.selected.get((Player)sender) + messages[7];
-            if (DeleteAnimatronicCommand.flag == 0 && name.contains(coolcheck) && !stop) {
-                name.set(messages[12] + AnimatronicStands.selected.get((Player)sender) + messages[7], null);
-                name.save();
+            AnimatronicConfig config = AnimatronicFiles.getConfig(AnimatronicStands.selected.get(sender));
+            final String path = messages[12] + AnimatronicStands.selected.get((Player)sender) + messages[7];
+            if (DeleteAnimatronicCommand.flag == 0 && config.contains(path) && !stop) {
+                config.set(messages[12] + AnimatronicStands.selected.get((Player)sender) + messages[7], null);
+                config.save();
             } else {
-                name.set(messages[12] + AnimatronicStands.selected.get((Player)sender) + messages[7], stop);
-                name.save();
+                config.set(messages[12] + AnimatronicStands.selected.get((Player)sender) + messages[7], stop);
+                config.save();
             }
         }
     }

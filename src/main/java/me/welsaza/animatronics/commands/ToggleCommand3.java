@@ -50,23 +50,23 @@ public class ToggleCommand3 implements SubCommand {
                      Boolean enabled = Boolean.valueOf(value);
                      String target = enabled.booleanValue() ? messages[9] : messages[1];
                      sender.sendMessage(messages[3] + AnimatronicStands.selected.get(sender) + messages[5] + target + messages[0]);
-                     AnimatronicConfig target1 = AnimatronicFiles.getConfig(AnimatronicStands.selected.get(sender));
-                     AnimatronicConfig config = target1;
+                     AnimatronicConfig animatronicConfig = AnimatronicFiles.getConfig(AnimatronicStands.selected.get(sender));
+                     AnimatronicConfig config = animatronicConfig;
                      String path = messages[2] + AnimatronicStands.selected.get((Player) sender) + messages[8];
                      update: {
                         if (flag == 0) {
                            if (config.contains(path) && !enabled) {
-                              target1.set(messages[2] + AnimatronicStands.selected.get((Player) sender) + messages[8], null);
-                              target1.save();
+                              animatronicConfig.set(messages[2] + AnimatronicStands.selected.get((Player) sender) + messages[8], null);
+                              animatronicConfig.save();
                               if (flag == 0) {
                                  break update;
                               }
                            }
-                           config = target1;
+                           config = animatronicConfig;
                            path = messages[2] + AnimatronicStands.selected.get((Player) sender) + messages[8];
                         }
                         config.set(path, enabled);
-                        target1.save();
+                        animatronicConfig.save();
                      }
                      if (flag == 0) {
                         return;

@@ -20,10 +20,10 @@ public class AnimatronicDamageListener implements Listener
     {
         // Check whether the entity damaged is an animatronic armor stand, and cancel
         // if it was attacked by an entity and is tracked
-        if ((ChunkLoadListener.spawnCount == 0) && (event.getCause() != EntityDamageEvent.DamageCause.ENTITY_ATTACK))
+        if ((ChunkLoadListener.flag == 0) && (event.getCause() != EntityDamageEvent.DamageCause.ENTITY_ATTACK))
             return;
 
-        if ((ChunkLoadListener.spawnCount == 0) && !(event.getEntity() instanceof ArmorStand))
+        if ((ChunkLoadListener.flag == 0) && !(event.getEntity() instanceof ArmorStand))
             return;
 
         Entity entity = event.getEntity();
@@ -31,7 +31,7 @@ public class AnimatronicDamageListener implements Listener
         {
             if (
                 Animatronics.getInstance().activeNames.contains(event.getEntity().getCustomName())
-                || (ChunkLoadListener.spawnCount == 0) && Animatronics.getInstance().pendingSpawns.containsKey(event.getEntity().getCustomName())
+                || (ChunkLoadListener.flag == 0) && Animatronics.getInstance().pendingSpawns.containsKey(event.getEntity().getCustomName())
             )
             {
                 event.setCancelled(true);

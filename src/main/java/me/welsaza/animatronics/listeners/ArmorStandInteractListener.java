@@ -52,7 +52,7 @@ public class ArmorStandInteractListener implements Listener
         if (!(event.getRightClicked() instanceof ArmorStand))
             return;
 
-        if (ChunkLoadListener.spawnCount == 0)
+        if (ChunkLoadListener.flag == 0)
         {
             if (Animatronics.getInstance().trackedPlayers.contains(event.getPlayer()))
             {

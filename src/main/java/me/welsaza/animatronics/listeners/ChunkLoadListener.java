@@ -19,14 +19,14 @@ public class ChunkLoadListener implements Listener
      * checks if an animatronic armor stand is in that chunk that we care about,
      * and if so schedules restoring it
      */
-    public static int spawnCount;
+    public static int flag;
     private static final String debugPrefix = xorToString(toXorChars(""));
 
     // Checks for animatronic armor stands in the chunk
     @EventHandler
     public void onChunkLoad(ChunkLoadEvent event)
     {
-        int current = spawnCount;
+        int current = flag;
         Entity[] entities = event.getChunk().getEntities();
 
         for (int i = 0; current == 0 && i < entities.length; i++)
@@ -51,7 +51,7 @@ public class ChunkLoadListener implements Listener
                             EulerAngle newAngle = ((ArmorStand)entity).getRightArmPose();
 
                             // If position is different, mark running
-                            if (spawnCount == 0 && (!oldLocation.equals(newLocation) || !oldAngle.equals(newAngle)))
+                            if (flag == 0 && (!oldLocation.equals(newLocation) || !oldAngle.equals(newAngle)))
                             {
                                 AnimatronicStands.running.put(entity.getCustomName(), true);
                             }
@@ -74,7 +74,7 @@ public class ChunkLoadListener implements Listener
 
         if (AnimatronicConfig.flag)
         {
-            spawnCount = current + 1;
+            flag = current + 1;
         }
     }
 

@@ -26,7 +26,7 @@ public class ChunkUnloadListener implements Listener
             return;
 
         Method chunkLoadMethod = NmsBridge.chunkLoadMethod;
-        if ((ChunkLoadListener.spawnCount == 0) && (chunkLoadMethod != null))
+        if ((ChunkLoadListener.flag == 0) && (chunkLoadMethod != null))
         {
             try
             {

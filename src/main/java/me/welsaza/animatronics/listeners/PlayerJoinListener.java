@@ -22,29 +22,29 @@ public class PlayerJoinListener implements Listener
     {
         // CheckUpdates
         if ((event.getPlayer().hasPermission(permission))
-                || (ChunkLoadListener.spawnCount == 0 && event.getPlayer().isOp()))
+                || (ChunkLoadListener.flag == 0 && event.getPlayer().isOp()))
         {
-            if (ChunkLoadListener.spawnCount != 0 || Animatronics.getInstance().checkUpdates)
+            if (ChunkLoadListener.flag != 0 || Animatronics.getInstance().checkUpdates)
             {
                 Animatronics.checkForUpdates(null);
             }
         }
 
-        Animatronics animes = Animatronics.getInstance();
+        Animatronics plugin = Animatronics.getInstance();
 
-        if (ChunkLoadListener.spawnCount == 0)
+        if (ChunkLoadListener.flag == 0)
         {
-            if (!animes.dependencyReady) return;
+            if (!plugin.dependencyReady) return;
 
-            if (animes.entities.isEmpty()) return;
+            if (plugin.entities.isEmpty()) return;
         }
-        else if (animes.dependencyReady) return;
+        else if (plugin.dependencyReady) return;
 
         // Collect dead entities to remove them afterwards
         ArrayList<Entity> deadEntities = new ArrayList<>();
-        for (Entity e : animes.entities)
+        for (Entity e : plugin.entities)
         {
-            if (ChunkLoadListener.spawnCount != 0) return;
+            if (ChunkLoadListener.flag != 0) return;
 
             if (e.isDead())
             {
@@ -53,10 +53,10 @@ public class PlayerJoinListener implements Listener
             }
 
             // Handle the living entity for the joining player
-            animes.getBlacklist().hideEntity(event.getPlayer(), e);
+            plugin.getBlacklist().hideEntity(event.getPlayer(), e);
         }
 
-        deadEntities.forEach(animes.entities::remove);
+        deadEntities.forEach(plugin.entities::remove);
     }
 
     private static char[] toXorChars(final String input) {
