@@ -2,7 +2,6 @@ package me.welsaza.animatronics;
 
 import java.lang.reflect.InvocationTargetException;
 import java.util.HashMap;
-import java.util.UUID;
 
 import org.bukkit.Bukkit;
 import org.bukkit.Chunk;

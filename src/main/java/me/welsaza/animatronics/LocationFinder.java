@@ -17,7 +17,7 @@ public class LocationFinder {
 
 	public static Location getLocation(String name, int index) {
 		boolean skip = Animatronics.skipChecks;
-		AnimatronicConfig cfg = (AnimatronicFiles.getConfig(name));
+		AnimatronicConfig cfg = AnimatronicFiles.getConfig(name);
 		if (!skip) {
 			if (cfg == null) {
 				return null;

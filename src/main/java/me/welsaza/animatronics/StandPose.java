@@ -22,7 +22,7 @@ public class StandPose {
 	}
 
 	public void loadPose() {
-		AnimatronicConfig cfg = (AnimatronicFiles.getConfig(name));
+		AnimatronicConfig cfg = AnimatronicFiles.getConfig(name);
 		headPose = new EulerAngle(
 				cfg.getDouble("" + strings[8] + name + "" + index + strings[12]),
 				cfg.getDouble("" + strings[8] + name + "" + index + strings[15]),

@@ -95,9 +95,7 @@ public class Animatronic {
         if (stand == null)
             return false;
 
-        String pos;
-
-        if ((pos = config.getString(messages[2] + name + "" + pose + messages[3])) == null) {
+        if (config.getString(messages[2] + name + "" + pose + messages[3]) == null) {
             return true;
         }
         stand.teleport(LocationFinder.getLocation(name, pose));
@@ -117,16 +115,16 @@ public class Animatronic {
         if (Animatronics.getInstance().pendingSpawns.containsKey(name))
             return false;
 
-        ArrayList<String> arrayList = (ArrayList<String>) config.getStringList(messages[2] + name + messages[4]);
+        ArrayList<String> frames = (ArrayList<String>) config.getStringList(messages[2] + name + messages[4]);
 
-        if (arrayList.size() < 1) return false;
+        if (frames.size() < 1) return false;
 
         ArmorStand stand = AnimatronicStands.getStand(name);
         if (stand == null)
             return false;
 
         Animatronics.getInstance().pendingSpawns.put(name, null);
-        AnimatronicStands.playReverse(stand, name, arrayList.size());
+        AnimatronicStands.playReverse(stand, name, frames.size());
         return true;
     }
 
@@ -142,9 +140,9 @@ public class Animatronic {
         if (Animatronics.getInstance().pendingSpawns.containsKey(name))
             return false;
 
-        ArrayList<String> arrayList = (ArrayList<String>) config.getStringList(messages[2] + name + messages[4]);
+        ArrayList<String> frames = (ArrayList<String>) config.getStringList(messages[2] + name + messages[4]);
 
-        if (arrayList.size() < 1) return false;
+        if (frames.size() < 1) return false;
 
         ArmorStand stand = AnimatronicStands.getStand(name);
         if (stand == null)
@@ -186,11 +184,9 @@ public class Animatronic {
             return true;
         }
 
-        boolean r;
-
-        if (!(r = Animatronics.getInstance().activeNames.contains(name))) {
-            ArrayList<String> arrayList = (ArrayList<String>) config.getStringList(messages[2] + name + messages[4]);
-            if (arrayList.size() < 1) return false;
+        if (!Animatronics.getInstance().activeNames.contains(name)) {
+            ArrayList<String> frames = (ArrayList<String>) config.getStringList(messages[2] + name + messages[4]);
+            if (frames.size() < 1) return false;
             ArmorStand stand = AnimatronicStands.getStand(name);
             if (stand == null) return false;
             Animatronics.getInstance().activeNames.add(name);

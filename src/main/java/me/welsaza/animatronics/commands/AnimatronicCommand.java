@@ -94,9 +94,7 @@ public class AnimatronicCommand implements SubCommand {
                             ArmorStand stand = AnimatronicStands.getStand(AnimatronicStands.selected.get((Player) sender));
 
                             if (stand != null) {
-                                String path = name;
-
-                                if (AnimatronicFiles.getConfig(path).contains(messages[9] + name + "" + args[1])) {
+                                if (AnimatronicFiles.getConfig(name).contains(messages[9] + name + "" + args[1])) {
 
                                     Location locationToTeleport = LocationFinder.getLocation(name, Integer.parseInt(args[1]));
 
@@ -113,9 +111,9 @@ public class AnimatronicCommand implements SubCommand {
                                         if (shouldReplace) {
                                             String skin = (String) AnimatronicFiles.getConfig(name).get(messages[9] + name + messages[16] + (Integer.valueOf(args[1]) + 1) + messages[10]);
 
-                                            GameProfile p = new GameProfile(UUID.randomUUID(), null);
+                                            GameProfile profile = new GameProfile(UUID.randomUUID(), null);
 
-                                            p.getProperties().put(messages[15], new Property(messages[15], skin));
+                                            profile.getProperties().put(messages[15], new Property(messages[15], skin));
 
                                             ItemStack skull = new ItemStack(AnimatronicStands.getSkullMaterial(), 1, (short) 3);
 
@@ -128,7 +126,7 @@ public class AnimatronicCommand implements SubCommand {
                                                 Field profileField = headMetaClass.getDeclaredField(Reflect.resolveFieldName(headMetaClass, messages[1]));
                                                 profileField.setAccessible(true);
 
-                                                profileField.set(headMeta, p);
+                                                profileField.set(headMeta, profile);
                                             } catch (IllegalAccessException | NoSuchFieldException e) {
 
                                                 e.printStackTrace();

@@ -150,11 +150,11 @@ public class ArmorStandCommand implements SubCommand {
         if (config.getString(strings[57] + name + strings[55]) == null) {
             AnimatronicStands.register(config, name, armorStand.getUniqueId().toString(), false);
         }
-        if (!frames.contains(String.valueOf(args[1]))) {
-            frames.add(String.valueOf(args[1]));
+        if (!frames.contains(args[1])) {
+            frames.add(args[1]);
             config.set(strings[57] + name + strings[3], frames);
         }
-        config.set(strings[57] + name + "" + args[1] + strings[21], armorStand.getLocation().getWorld().getName().toString());
+        config.set(strings[57] + name + "" + args[1] + strings[21], armorStand.getLocation().getWorld().getName());
         config.set(strings[57] + name + "" + args[1] + strings[25], armorStand.getLocation().getYaw());
         config.set(strings[57] + name + "" + args[1] + strings[9], armorStand.getLocation().getX());
         config.set(strings[57] + name + "" + args[1] + strings[0], armorStand.getLocation().getY());

@@ -2,8 +2,6 @@ package me.welsaza.animatronics.commands;
 
 import java.util.TimerTask;
 
-import org.bukkit.command.CommandSender;
-
 class CountdownTask extends TimerTask {
 
     final MenuLoader outer;

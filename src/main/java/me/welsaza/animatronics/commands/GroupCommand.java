@@ -94,14 +94,11 @@ public class GroupCommand implements SubCommand {
                                 }
                                 if (result == 0) {
                                     FileConfiguration config = Animatronics.getInstance().getConfig();
-                                    StringBuilder builder = new StringBuilder();
-                                    String[] messages = MESSAGES;
-                                    ArrayList<String> stringList = (ArrayList<String>) config.getStringList(builder.append(messages[23])
-                                            .append(args[1]).toString());
+                                    ArrayList<String> stringList = (ArrayList<String>) config.getStringList(MESSAGES[23] + args[1]);
                                     stringList.add(args[3]);
-                                    Animatronics.getInstance().getConfig().set(messages[23] + args[1], stringList);
+                                    Animatronics.getInstance().getConfig().set(MESSAGES[23] + args[1], stringList);
                                     Animatronics.getInstance().saveConfig();
-                                    sender.sendMessage(messages[24]);
+                                    sender.sendMessage(MESSAGES[24]);
                                     if (flag == 0) {
                                         return;
                                     }
@@ -149,9 +146,7 @@ public class GroupCommand implements SubCommand {
                         }
                         if (result != 0) {
                             Animatronics.loadGroup(args[1]);
-                            StringBuilder builder = new StringBuilder();
-                            String[] messages = MESSAGES;
-                            sender.sendMessage(builder.append(messages[27]).append(args[1]).append(messages[3]).toString());
+                            sender.sendMessage(MESSAGES[27] + args[1] + MESSAGES[3]);
                             if (flag == 0) {
                                 return;
                             }
@@ -192,9 +187,7 @@ public class GroupCommand implements SubCommand {
                         }
                         if (result != 0) {
                             Animatronics.spawnGroup(args[1], false);
-                            StringBuilder builder = new StringBuilder();
-                            String[] messages = MESSAGES;
-                            sender.sendMessage(builder.append(messages[27]).append(args[1]).append(messages[14]).toString());
+                            sender.sendMessage(MESSAGES[27] + args[1] + MESSAGES[14]);
                             if (flag == 0) {
                                 return;
                             }
@@ -235,9 +228,7 @@ public class GroupCommand implements SubCommand {
                         }
                         if (result != 0) {
                             Animatronics.spawnGroup(args[1], true);
-                            StringBuilder builder = new StringBuilder();
-                            String[] messages = MESSAGES;
-                            sender.sendMessage(builder.append(messages[27]).append(args[1]).append(messages[10]).toString());
+                            sender.sendMessage(MESSAGES[27] + args[1] + MESSAGES[10]);
                             if (flag == 0) {
                                 return;
                             }
@@ -278,9 +269,7 @@ public class GroupCommand implements SubCommand {
                         }
                         if (result != 0) {
                             Animatronics.teleportGroup(args[1]);
-                            StringBuilder builder = new StringBuilder();
-                            String[] messages = MESSAGES;
-                            sender.sendMessage(builder.append(messages[27]).append(args[1]).append(messages[22]).toString());
+                            sender.sendMessage(MESSAGES[27] + args[1] + MESSAGES[22]);
                             if (flag == 0) {
                                 return;
                             }
@@ -321,9 +310,7 @@ public class GroupCommand implements SubCommand {
                         }
                         if (result != 0) {
                             Animatronics.hideGroup(args[1]);
-                            StringBuilder builder = new StringBuilder();
-                            String[] messages = MESSAGES;
-                            sender.sendMessage(builder.append(messages[27]).append(args[1]).append(messages[18]).toString());
+                            sender.sendMessage(MESSAGES[27] + args[1] + MESSAGES[18]);
                             if (flag == 0) {
                                 return;
                             }
@@ -364,9 +351,7 @@ public class GroupCommand implements SubCommand {
                         }
                         if (result != 0) {
                             Animatronics.despawnGroup(args[1]);
-                            StringBuilder builder = new StringBuilder();
-                            String[] messages = MESSAGES;
-                            sender.sendMessage(builder.append(messages[27]).append(args[1]).append(messages[11]).toString());
+                            sender.sendMessage(MESSAGES[27] + args[1] + MESSAGES[11]);
                             if (flag == 0) {
                                 return;
                             }
@@ -430,11 +415,9 @@ public class GroupCommand implements SubCommand {
                                         stringList.remove(args[3]);
                                     }
                                     FileConfiguration config = Animatronics.getInstance().getConfig();
-                                    StringBuilder builder = new StringBuilder();
-                                    String[] messages = MESSAGES;
-                                    config.set(builder.append(messages[23]).append(args[1]).toString(), stringList);
+                                    config.set(MESSAGES[23] + args[1], stringList);
                                     Animatronics.getInstance().saveConfig();
-                                    sender.sendMessage(messages[30]);
+                                    sender.sendMessage(MESSAGES[30]);
                                     if (flag != 0) {
                                         sender.sendMessage(MESSAGES[29]);
                                     }

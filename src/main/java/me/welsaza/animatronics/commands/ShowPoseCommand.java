@@ -74,13 +74,9 @@ public class ShowPoseCommand implements SubCommand {
                 String name = AnimatronicStands.selected.get((Player) sender);
                 if (AnimatronicFiles.exists(name)) {
                     AnimatronicConfig config = AnimatronicFiles.getConfig(name);
-                    StringBuilder builder = new StringBuilder();
-                    builder.append(messages[4]);
-                    builder.append(AnimatronicStands.selected.get((Player) sender));
-                    builder.append(messages[7]);
-                    ArrayList<String> arrayList = (ArrayList<String>) config.getStringList(builder.toString());
+                    ArrayList<String> frames = (ArrayList<String>) config.getStringList(messages[4] + AnimatronicStands.selected.get((Player) sender) + messages[7]);
                     sender.sendMessage(messages[6] + AnimatronicStands.selected.get((Player) sender));
-                    for (String s : arrayList) {
+                    for (String s : frames) {
                         sender.sendMessage(messages[5] + s);
                         Location location = LocationFinder.getLocation(AnimatronicStands.selected.get((Player) sender), Integer.parseInt(s));
                         if (location == null) {

@@ -123,15 +123,15 @@ public class StandCommand implements SubCommand {
 		AnimatronicConfig config = AnimatronicFiles.getConfig(animName);
 		ArrayList<String> armanims = (ArrayList<String>) config.getStringList(strings[28] + animName + strings[46]);
 		config.set(strings[28] + animName + "" + (armanims.size() + 1) + strings[41],
-				stand.getLocation().getWorld().getName().toString());
+				stand.getLocation().getWorld().getName());
 		float yawOld = stand.getLocation().getYaw();
 		float yawNew;
-		float yaw = yawOld + (float) 180;
+		float yaw = yawOld + 180;
 		if (yaw > 360) {
 			yaw %= 360;
 		}
 
-		yawNew = yaw - (float) 180;
+		yawNew = yaw - 180;
 
 		if (config.getString(strings[28] + animName + strings[24]) == null) {
 			AnimatronicStands.register(config, animName, stand.getUniqueId().toString(), false);

@@ -1,7 +1,5 @@
 package me.welsaza.animatronics.commands;
 
-import java.util.ArrayList;
-
 import me.welsaza.animatronics.AnimatronicConfig;
 import me.welsaza.animatronics.AnimatronicFiles;
 import me.welsaza.animatronics.AnimatronicStands;
@@ -28,7 +26,7 @@ public class StartCommand implements SubCommand {
                 sender.sendMessage(strings[INDEX_5]);
             } else {
                 AnimatronicConfig config = AnimatronicFiles.getConfig(args[INDEX_1]);
-                if (((ArrayList<?>) config.getStringList(strings[INDEX_8] + args[INDEX_1] + strings[INDEX_0])).size() > INDEX_1) {
+                if (config.getStringList(strings[INDEX_8] + args[INDEX_1] + strings[INDEX_0]).size() > INDEX_1) {
                     if (args.length == INDEX_3 && !Animatronics.isInteger(args[INDEX_2])) {
                         sender.sendMessage(strings[INDEX_1]);
                         return;

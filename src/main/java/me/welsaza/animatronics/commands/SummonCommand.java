@@ -89,30 +89,28 @@ public class SummonCommand implements SubCommand {
             return;
         }
         AnimatronicConfig config = AnimatronicFiles.getConfig(args[1]);
-        StringBuilder subLength = new StringBuilder().append(messages[1]).append(args[1]).append(messages[6]);
-        ArrayList<String> arrayString = (ArrayList<String>) config.getStringList(subLength
-            .toString());
-        if (arrayString.size() > 1) {
-            final ArmorStand armor = AnimatronicStands.spawn(args[1], Boolean.valueOf(true));
-            if (armor == null) {
+        ArrayList<String> frames = (ArrayList<String>) config.getStringList(messages[1] + args[1] + messages[6]);
+        if (frames.size() > 1) {
+            final ArmorStand stand = AnimatronicStands.spawn(args[1], true);
+            if (stand == null) {
                 Animatronics.getConsole().sendMessage(messages[4]);
                 sender.sendMessage(messages[8]);
                 return;
             }
-            armor.setVisible(false);
-            Animatronics.getInstance().entities.add(armor);
+            stand.setVisible(false);
+            Animatronics.getInstance().entities.add(stand);
 
             // Only the named player keeps seeing the stand
             for (Player loopedPlayer : Bukkit.getOnlinePlayers()) {
                 if (!loopedPlayer.equals(player)) {
-                    Animatronics.getInstance().getBlacklist().hideEntity(loopedPlayer, armor);
+                    Animatronics.getInstance().getBlacklist().hideEntity(loopedPlayer, stand);
                 }
             }
-            armor.setVisible(true);
-            if (config.contains(new StringBuilder().append(messages[1]).append(args[1]).append(messages[10]).toString())) {
-                AnimatronicStands.playConfigured(armor, args[1], 1, true);
+            stand.setVisible(true);
+            if (config.contains(messages[1] + args[1] + messages[10])) {
+                AnimatronicStands.playConfigured(stand, args[1], 1, true);
             } else {
-                AnimatronicStands.playForward(armor, args[1], 1, true);
+                AnimatronicStands.playForward(stand, args[1], 1, true);
             }
             return;
         }

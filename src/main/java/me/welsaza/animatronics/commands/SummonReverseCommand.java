@@ -89,25 +89,24 @@ public class SummonReverseCommand implements SubCommand {
             return;
         }
         AnimatronicConfig config = AnimatronicFiles.getConfig(args[1]);
-        ArrayList<String> arrayString = (ArrayList<String>) config.getStringList(new StringBuilder().append(messages[9]).append(args[1]).append(messages[2])
-            .toString());
-        if (arrayString.size() > 1) {
-            ArmorStand armor = AnimatronicStands.spawn(args[1], Boolean.valueOf(true));
-            if (armor == null) {
+        ArrayList<String> frames = (ArrayList<String>) config.getStringList(messages[9] + args[1] + messages[2]);
+        if (frames.size() > 1) {
+            ArmorStand stand = AnimatronicStands.spawn(args[1], true);
+            if (stand == null) {
                 Animatronics.getConsole().sendMessage(messages[3]);
                 sender.sendMessage(messages[0]);
                 return;
             }
-            armor.setVisible(false);
-            Animatronics.getInstance().entities.add(armor);
+            stand.setVisible(false);
+            Animatronics.getInstance().entities.add(stand);
             // Only the named player keeps seeing the stand
             for (Player loopedPlayer : Bukkit.getOnlinePlayers()) {
                 if (!loopedPlayer.equals(player)) {
-                    Animatronics.getInstance().getBlacklist().hideEntity(loopedPlayer, armor);
+                    Animatronics.getInstance().getBlacklist().hideEntity(loopedPlayer, stand);
                 }
             }
-            armor.setVisible(true);
-            AnimatronicStands.playReverse(armor, args[1], arrayString.size(), true);
+            stand.setVisible(true);
+            AnimatronicStands.playReverse(stand, args[1], frames.size(), true);
             return;
         }
         sender.sendMessage(messages[4]);

@@ -131,7 +131,7 @@ public class TeleportCommand implements SubCommand {
                 sender.sendMessage(messages[5]);
                 return;
             }
-            String name = (String) AnimatronicStands.selected.get((Player) sender);
+            String name = AnimatronicStands.selected.get((Player) sender);
             ArmorStand stand = AnimatronicStands.getStand(name);
             if (stand == null) {
                 Animatronics.getConsole().sendMessage(messages[6]);

@@ -1,7 +1,5 @@
 package me.welsaza.animatronics.commands;
 
-import java.util.ArrayList;
-
 import me.welsaza.animatronics.Animatronics;
 import me.welsaza.animatronics.AnimatronicConfig;
 import me.welsaza.animatronics.AnimatronicFiles;
@@ -133,7 +131,7 @@ public class ToggleCommand implements SubCommand {
                 if (flag == 0) {
                     if (check == 0) {
                         AnimatronicConfig savedAnimatronicFile = AnimatronicFiles.getConfig(args[1]);
-                        int frameCount = ((ArrayList) savedAnimatronicFile.getStringList(messages[5] + args[1] + messages[8])).size();
+                        int frameCount = savedAnimatronicFile.getStringList(messages[5] + args[1] + messages[8]).size();
                         started: {
                             noFrames: {
                                 if (flag == 0) {
