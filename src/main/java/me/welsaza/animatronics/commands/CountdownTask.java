@@ -4,11 +4,11 @@ import java.util.TimerTask;
 
 class CountdownTask extends TimerTask {
 
-    final MenuLoader outer;
+    final MenuLoader loader;
     final int totalCount;
 
-    CountdownTask(MenuLoader outer, int totalCount) {
-        this.outer = outer;
+    CountdownTask(MenuLoader loader, int totalCount) {
+        this.loader = loader;
         this.totalCount = totalCount;
     }
 
@@ -20,12 +20,12 @@ class CountdownTask extends TimerTask {
                 locked = true;
             }
             ToggleMenuCommand.locked = locked;
-            this.outer.sender.sendMessage(messages[2]);
+            this.loader.sender.sendMessage(messages[2]);
             if (DeleteAnimatronicCommand.flag == 0) {
                 return;
             }
         }
-        this.outer.sender.sendMessage(messages[1] + (this.totalCount - ToggleMenuCommand.page) + messages[0]);
+        this.loader.sender.sendMessage(messages[1] + (this.totalCount - ToggleMenuCommand.loadedCount) + messages[0]);
     }
 
     private static final String[] messages;

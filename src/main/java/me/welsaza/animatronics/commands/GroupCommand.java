@@ -78,17 +78,17 @@ public class GroupCommand implements SubCommand {
                 if (flag == 0) {
                     if (target instanceof Player) {
                         int result = args.length;
-                        l1: {
+                        wrongUsage: {
                             if (flag == 0) {
                                 if (result != 4) {
-                                    break l1;
+                                    break wrongUsage;
                                 }
                                 result = AnimatronicFiles.exists(args[3]) ? 1 : 0;
                             }
-                            l2: {
+                            notFound: {
                                 if (flag == 0) {
                                     if (result == 0) {
-                                        break l2;
+                                        break notFound;
                                     }
                                     result = args[1].contains("") ? 1 : 0;
                                 }
@@ -130,17 +130,17 @@ public class GroupCommand implements SubCommand {
         if (flag == 0) {
             if (state != 0) {
                 int result = args.length;
-                l3: {
+                wrongUsage: {
                     if (flag == 0) {
                         if (result != 3) {
-                            break l3;
+                            break wrongUsage;
                         }
                         result = args[1].contains("") ? 1 : 0;
                     }
-                    l4: {
+                    invalidName: {
                         if (flag == 0) {
                             if (result != 0) {
-                                break l4;
+                                break invalidName;
                             }
                             result = Animatronics.getInstance().getConfig().contains(MESSAGES[23] + args[1]) ? 1 : 0;
                         }
@@ -171,17 +171,17 @@ public class GroupCommand implements SubCommand {
         if (flag == 0) {
             if (state != 0) {
                 int result = args.length;
-                l5: {
+                wrongUsage: {
                     if (flag == 0) {
                         if (result != 3) {
-                            break l5;
+                            break wrongUsage;
                         }
                         result = args[1].contains("") ? 1 : 0;
                     }
-                    l6: {
+                    invalidName: {
                         if (flag == 0) {
                             if (result != 0) {
-                                break l6;
+                                break invalidName;
                             }
                             result = Animatronics.getInstance().getConfig().contains(MESSAGES[23] + args[1]) ? 1 : 0;
                         }
@@ -212,17 +212,17 @@ public class GroupCommand implements SubCommand {
         if (flag == 0) {
             if (state != 0) {
                 int result = args.length;
-                l7: {
+                wrongUsage: {
                     if (flag == 0) {
                         if (result != 3) {
-                            break l7;
+                            break wrongUsage;
                         }
                         result = args[1].contains("") ? 1 : 0;
                     }
-                    l8: {
+                    invalidName: {
                         if (flag == 0) {
                             if (result != 0) {
-                                break l8;
+                                break invalidName;
                             }
                             result = Animatronics.getInstance().getConfig().contains(MESSAGES[23] + args[1]) ? 1 : 0;
                         }
@@ -253,17 +253,17 @@ public class GroupCommand implements SubCommand {
         if (flag == 0) {
             if (state != 0) {
                 int result = args.length;
-                l9: {
+                wrongUsage: {
                     if (flag == 0) {
                         if (result != 3) {
-                            break l9;
+                            break wrongUsage;
                         }
                         result = args[1].contains("") ? 1 : 0;
                     }
-                    l10: {
+                    invalidName: {
                         if (flag == 0) {
                             if (result != 0) {
-                                break l10;
+                                break invalidName;
                             }
                             result = Animatronics.getInstance().getConfig().contains(MESSAGES[23] + args[1]) ? 1 : 0;
                         }
@@ -294,17 +294,17 @@ public class GroupCommand implements SubCommand {
         if (flag == 0) {
             if (state != 0) {
                 int result = args.length;
-                l11: {
+                wrongUsage: {
                     if (flag == 0) {
                         if (result != 3) {
-                            break l11;
+                            break wrongUsage;
                         }
                         result = args[1].contains("") ? 1 : 0;
                     }
-                    l12: {
+                    invalidName: {
                         if (flag == 0) {
                             if (result != 0) {
-                                break l12;
+                                break invalidName;
                             }
                             result = Animatronics.getInstance().getConfig().contains(MESSAGES[23] + args[1]) ? 1 : 0;
                         }
@@ -335,17 +335,17 @@ public class GroupCommand implements SubCommand {
         if (flag == 0) {
             if (state != 0) {
                 int result = args.length;
-                l13: {
+                wrongUsage: {
                     if (flag == 0) {
                         if (result != 3) {
-                            break l13;
+                            break wrongUsage;
                         }
                         result = args[1].contains("") ? 1 : 0;
                     }
-                    l14: {
+                    invalidName: {
                         if (flag == 0) {
                             if (result != 0) {
-                                break l14;
+                                break invalidName;
                             }
                             result = Animatronics.getInstance().getConfig().contains(MESSAGES[23] + args[1]) ? 1 : 0;
                         }
@@ -373,32 +373,32 @@ public class GroupCommand implements SubCommand {
             }
             state = args[2].equalsIgnoreCase(MESSAGES[19]) ? 1 : 0;
         }
-        l15: {
+        unknownAction: {
             CommandSender target;
-            l16: {
+            notPlayer: {
                 if (flag == 0) {
                     if (state == 0) {
-                        break l15;
+                        break unknownAction;
                     }
                     target = sender;
                     if (flag != 0) {
-                        break l16;
+                        break notPlayer;
                     }
                     state = target instanceof Player ? 1 : 0;
                 }
                 if (state != 0) {
                     int result = args.length;
-                    l17: {
+                    wrongUsage: {
                         if (flag == 0) {
                             if (result != 4) {
-                                break l17;
+                                break wrongUsage;
                             }
                             result = AnimatronicFiles.exists(args[3]) ? 1 : 0;
                         }
-                        l18: {
+                        notFound: {
                             if (flag == 0) {
                                 if (result == 0) {
-                                    break l18;
+                                    break notFound;
                                 }
                                 result = args[1].contains("") ? 1 : 0;
                             }
@@ -406,11 +406,11 @@ public class GroupCommand implements SubCommand {
                                 ArrayList<String> stringList = (ArrayList<String>) Animatronics.getInstance().getConfig()
                                         .getStringList(MESSAGES[23] + args[1]);
                                 boolean contains = stringList.contains(args[3]);
-                                l19: {
+                                notInGroup: {
                                     if (flag == 0) {
                                         if (!contains) {
                                             sender.sendMessage(MESSAGES[29]);
-                                            break l19;
+                                            break notInGroup;
                                         }
                                         stringList.remove(args[3]);
                                     }

@@ -31,11 +31,11 @@ class MenuLoader implements Runnable{
     final boolean newestFirst;
     final CommandSender sender;
     final SGMenu menu;
-    final ToggleMenuCommand outer;
+    final ToggleMenuCommand command;
 
 
-    MenuLoader(ToggleMenuCommand outer, boolean newestFirst, CommandSender sender, SGMenu menu) {
-        this.outer = outer;
+    MenuLoader(ToggleMenuCommand command, boolean newestFirst, CommandSender sender, SGMenu menu) {
+        this.command = command;
         this.newestFirst = newestFirst;
         this.sender = sender;
         this.menu = menu;
@@ -45,13 +45,12 @@ class MenuLoader implements Runnable{
         int flag = ControlFlags.flag;
         List<String> names = AnimatronicFiles.getNames(newestFirst);
         int total = names.size();
-        ToggleMenuCommand.page = 0;
+        ToggleMenuCommand.loadedCount = 0;
         ToggleMenuCommand.timer = new Timer();
-        final MenuLoader loader = this;
-        ToggleMenuCommand.timer.schedule(new CountdownTask(loader, total), 3000, 2000);
+        ToggleMenuCommand.timer.schedule(new CountdownTask(this, total), 3000, 2000);
         ToggleMenuCommand.busy = true;
         for (String name : names) {
-            ToggleMenuCommand.page++;
+            ToggleMenuCommand.loadedCount++;
 
             final AnimatronicConfig config = AnimatronicFiles.getConfig(name);
             if (flag != 0) return;
@@ -130,7 +129,7 @@ class MenuLoader implements Runnable{
         ToggleMenuCommand.timer.purge();
         ToggleMenuCommand.busy = false;
         ToggleMenuCommand.locked = false;
-        ToggleMenuCommand.page = 0;
+        ToggleMenuCommand.loadedCount = 0;
         Bukkit.getScheduler().runTask(Animatronics.getInstance(), new MenuOpener(this));
     }
     private static final String[] strings;

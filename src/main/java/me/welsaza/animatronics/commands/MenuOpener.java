@@ -3,14 +3,14 @@ package me.welsaza.animatronics.commands;
 import org.bukkit.entity.Player;
 
 class MenuOpener implements Runnable {
-    final MenuLoader outer;
+    final MenuLoader loader;
 
-    MenuOpener(MenuLoader outer) {
-        this.outer = outer;
+    MenuOpener(MenuLoader loader) {
+        this.loader = loader;
     }
 
     @Override
     public void run() {
-        ((Player) outer.sender).openInventory(outer.menu.getInventory()); //open the inventory
+        ((Player) loader.sender).openInventory(loader.menu.getInventory()); //open the inventory
     }
 }

@@ -47,7 +47,7 @@ public class ToggleMenuCommand implements SubCommand {
                         toggles = new HashMap<>();
                         busy = false;
                         locked = false;
-                        page = 0;
+                        loadedCount = 0;
                         timer = new Timer();
                         break outer;
                     default:
@@ -72,7 +72,7 @@ public class ToggleMenuCommand implements SubCommand {
     public static Map<CommandSender, Boolean> toggles;
 
     public static boolean busy, locked;
-    public static int page;
+    public static int loadedCount;
     public static Timer timer;
 
     @Override
