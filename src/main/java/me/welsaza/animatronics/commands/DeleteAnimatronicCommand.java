@@ -136,9 +136,7 @@ public class DeleteAnimatronicCommand implements SubCommand {
     private static String decrypt(char[] input) {
         int length = input.length;
         for (int i = 0; length > i; i++) {
-            char[] cryptic = input;//input is the parameter
-            int i2 = i;
-            cryptic[i2] = (char) (cryptic[i2] ^ switch (i % 7) {
+            input[i] = (char) (input[i] ^ switch (i % 7) {
                 case 0 -> 123;
                 case 1 -> 65;
                 case 2 -> 117;

@@ -148,9 +148,7 @@ public class DeletePageCommand implements SubCommand {
     private static String decrypt(char[] input) {
         int length = input.length;
         for (int i = 0; length > i; i++) {
-            char[] cryptic = input;//input is the parameter
-            int i2 = i;
-            cryptic[i2] = (char) (cryptic[i2] ^ switch (i % 7) {
+            input[i] = (char) (input[i] ^ switch (i % 7) {
                 case 0 -> 27;
                 case 1 -> 108;
                 case 2 -> 93;

@@ -465,11 +465,7 @@ public class GroupCommand implements SubCommand {
 
     private static String decode(char[] chars) {
         int length = chars.length;
-        char[] buffer = chars;
         for (int i = 0; length > i; i++) {
-            char[] target = buffer;
-            int position = i;
-            char c = target[position];
             int key;
             switch (i % 7) {
                 case 0:
@@ -494,8 +490,8 @@ public class GroupCommand implements SubCommand {
                     key = 23;
                     break;
             }
-            target[position] = (char) (c ^ key);
+            chars[i] = (char) (chars[i] ^ key);
         }
-        return new String(buffer).intern();
+        return new String(chars).intern();
     }
 }

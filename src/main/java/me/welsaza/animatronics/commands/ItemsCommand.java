@@ -110,19 +110,16 @@ public class ItemsCommand implements SubCommand {
     }
 
     private static char[] prepareChars(final String text) {
-        int K = 86;
-        {
-            final char[] c = text.toCharArray();
-            if (c.length < 2) {
-                c[0] = (char) (c[0] ^ K);
-            }
-            return c;
+        final char[] c = text.toCharArray();
+        if (c.length < 2) {
+            c[0] = (char) (c[0] ^ 86);
         }
+        return c;
     }
 
     private static String decodeChars(final char[] chars) {
         int len = chars.length;
-        for (int i = 0; i < (len = len); i++)
+        for (int i = 0; i < len; i++)
             chars[i] = (char) (chars[i] ^ (i % 7 == 0 ? 33 :
                     i % 7 == 1 ? 9 :
                             i % 7 == 2 ? 55 :

@@ -301,7 +301,7 @@ public class StandCommand implements SubCommand {
 		int length = string.length;
 		char[] decoded = string;
 		int index = 0;
-		while ((length = length) > index) {
+		while (length > index) {
 			char c = decoded[index];
 			int code;
 

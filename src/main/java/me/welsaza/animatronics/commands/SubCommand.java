@@ -5,41 +5,35 @@ import org.bukkit.command.CommandSender;
 public interface SubCommand {
 
     static String decodePrefix() {
-        char[] arrayOfChar;
-        int i = (arrayOfChar = ""
-               .toCharArray()).length;
-        for (int j = 0; j < i; j++) {
-            char[] arrayOfChar1 = arrayOfChar;
-            int i1 = j;
-            char c = arrayOfChar1[i1];
-            int k = j % 7;
-            char c1;
-            switch (k) {
+        char[] chars = "".toCharArray();
+        for (int i = 0; i < chars.length; i++) {
+            char key;
+            switch (i % 7) {
                 case 0:
-                    c1 = 'R';
+                    key = 'R';
                     break;
                 case 1:
-                    c1 = '\035';
+                    key = '\035';
                     break;
                 case 2:
-                    c1 = 'm';
+                    key = 'm';
                     break;
                 case 3:
-                    c1 = '\021';
+                    key = '\021';
                     break;
                 case 4:
-                    c1 = 'l';
+                    key = 'l';
                     break;
                 case 5:
-                    c1 = '|';
+                    key = '|';
                     break;
                 default:
-                    c1 = 'i';
+                    key = 'i';
                     break;
             }
-            arrayOfChar1[i1] = (char) (c ^ c1);
+            chars[i] = (char) (chars[i] ^ key);
         }
-        return new String(arrayOfChar).intern();
+        return new String(chars).intern();
     }
 
     String prefix = decodePrefix();
