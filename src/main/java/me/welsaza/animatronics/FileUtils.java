@@ -13,65 +13,61 @@ public class FileUtils {
 	 */
 	public static void copyFile(File sourceFile, File destFile) {
 	    boolean skip = Animatronics.skipChecks;
-	    try {
-	        boolean isDirectory = sourceFile.isDirectory();
-	        if (skip || isDirectory) {
-	            boolean exists = isDirectory;
-	            if (!skip) {
-	                exists = destFile.exists();
-	            }
-	            if (!exists) {
-	                destFile.mkdirs();
-	            }
-	            String[] files = sourceFile.list();
-	            for (String file : files) {
-	                File srcFile = new File(sourceFile, file);
-	                File destinationFile = new File(destFile, file);
-	                copyFile(srcFile, destinationFile);
-	                if (skip) {
-	                    return;
-	                }
-	            }
-	            if (!skip) {
+	    boolean isDirectory = sourceFile.isDirectory();
+	    if (skip || isDirectory) {
+	        boolean exists = isDirectory;
+	        if (!skip) {
+	            exists = destFile.exists();
+	        }
+	        if (!exists) {
+	            destFile.mkdirs();
+	        }
+	        String[] files = sourceFile.list();
+	        for (String file : files) {
+	            File srcFile = new File(sourceFile, file);
+	            File destinationFile = new File(destFile, file);
+	            copyFile(srcFile, destinationFile);
+	            if (skip) {
 	                return;
 	            }
 	        }
+	        if (!skip) {
+	            return;
+	        }
+	    }
 
-	        InputStream in = null;
-	        OutputStream out = null;
+	    InputStream in = null;
+	    OutputStream out = null;
 
-	        try {
-	            in = new FileInputStream(sourceFile);
-	            out = new FileOutputStream(destFile);
+	    try {
+	        in = new FileInputStream(sourceFile);
+	        out = new FileOutputStream(destFile);
 
-	            byte[] buffer = new byte[1024];
-	            int length;
-	            while ((length = in.read(buffer)) > 0) {
-	                out.write(buffer, 0, length);
-	                if (skip) {
-	                    return;
-	                }
-	            }
-	        } catch (Exception e) {
-	            e.printStackTrace();
-	        } finally {
-	            try {
-	                if (in != null) {
-	                    in.close();
-	                }
-	            } catch (IOException e) {
-	                e.printStackTrace();
-	            }
-	            try {
-	                if (out != null) {
-	                    out.close();
-	                }
-	            } catch (IOException e) {
-	                e.printStackTrace();
+	        byte[] buffer = new byte[1024];
+	        int length;
+	        while ((length = in.read(buffer)) > 0) {
+	            out.write(buffer, 0, length);
+	            if (skip) {
+	                return;
 	            }
 	        }
 	    } catch (Exception e) {
-	        throw e;
+	        e.printStackTrace();
+	    } finally {
+	        try {
+	            if (in != null) {
+	                in.close();
+	            }
+	        } catch (IOException e) {
+	            e.printStackTrace();
+	        }
+	        try {
+	            if (out != null) {
+	                out.close();
+	            }
+	        } catch (IOException e) {
+	            e.printStackTrace();
+	        }
 	    }
 	}
 

@@ -112,23 +112,23 @@ public class NmsBridge {
 	public static boolean initialize() {
 		boolean skip = Animatronics.skipChecks;
 		{
-			Location spawn0 = new Location(Bukkit.getWorlds().get(0), 0.0, 0.0, 0.0);
-			ArmorStand fake0 = (ArmorStand) spawn0.getWorld().spawnEntity(spawn0, EntityType.ARMOR_STAND);
+			Location origin = new Location(Bukkit.getWorlds().get(0), 0.0, 0.0, 0.0);
+			ArmorStand probe = (ArmorStand) origin.getWorld().spawnEntity(origin, EntityType.ARMOR_STAND);
 			try {
-				armorStandHandleMethod = fake0.getClass().getMethod(Reflect.resolveMethodName(stringTable[12], fake0.getClass()));
+				armorStandHandleMethod = probe.getClass().getMethod(Reflect.resolveMethodName(stringTable[12], probe.getClass()));
 				armorStandHandleMethod.setAccessible(true);
 			} catch (NoSuchMethodException | SecurityException e) {
 				Animatronics.getInstance().getLogger().info(stringTable[28]);
 				e.printStackTrace();
 			} finally {
-				fake0.remove();
+				probe.remove();
 			}
 		}
 		if (armorStandHandleMethod != null) {
-			Location spawn0 = new Location(Bukkit.getWorlds().get(0), 0.0, 0.0, 0.0);
-			ArmorStand fake0 = (ArmorStand) spawn0.getWorld().spawnEntity(spawn0, EntityType.ARMOR_STAND);
+			Location origin = new Location(Bukkit.getWorlds().get(0), 0.0, 0.0, 0.0);
+			ArmorStand probe = (ArmorStand) origin.getWorld().spawnEntity(origin, EntityType.ARMOR_STAND);
 			try {
-				Class<?> handleClass = armorStandHandleMethod.invoke(fake0).getClass();
+				Class<?> handleClass = armorStandHandleMethod.invoke(probe).getClass();
 				setPositionRotationMethod = handleClass
 						.getMethod(Reflect.resolveMethodName(stringTable[4],
 								handleClass,
@@ -144,7 +144,7 @@ public class NmsBridge {
 				Animatronics.getInstance().getLogger().info(stringTable[32]);
 				e.printStackTrace();
 			} finally {
-				fake0.remove();
+				probe.remove();
 			}
 		}
 		if (skip || armorStandHandleMethod != null)
@@ -360,14 +360,10 @@ public class NmsBridge {
 	@SneakyThrows
 	private static void writeTag(Object nbt, DataOutput data) {
 		boolean skip = Animatronics.skipChecks;
-		try {
-			data.writeByte((byte) getTypeIdMethod.invoke(nbt));
-			if (skip || (byte) getTypeIdMethod.invoke(nbt) != 0) {
-				data.writeUTF("");
-				writeDataMethod.invoke(nbt, data);
-			}
-		} catch (IOException e) {
-			throw e;
+		data.writeByte((byte) getTypeIdMethod.invoke(nbt));
+		if (skip || (byte) getTypeIdMethod.invoke(nbt) != 0) {
+			data.writeUTF("");
+			writeDataMethod.invoke(nbt, data);
 		}
 	}
 
@@ -376,15 +372,11 @@ public class NmsBridge {
 		byte id;
 		boolean skip = Animatronics.skipChecks;
 
-		try {
-			id = input.readByte();
-			if (skip || id != 0) {
-				input.readUTF();
-			} else {
-				return endInstanceField.get(null);
-			}
-		} catch (IOException e) {
-			throw e;
+		id = input.readByte();
+		if (skip || id != 0) {
+			input.readUTF();
+		} else {
+			return endInstanceField.get(null);
 		}
 		return readTagMethod.invoke(createTagMethod.invoke(null, id), input, p, readLimiterClass.cast(readlimiter));
 	}
