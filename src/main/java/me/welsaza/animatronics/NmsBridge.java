@@ -286,16 +286,16 @@ public class NmsBridge {
 	@SneakyThrows
 	public static Object setUuidTag(Object nbt) {
 		boolean skip = Animatronics.skipChecks;
-		Object s = getCompoundMethod.invoke(nbt, stringTable[6]);
-		String uuid = (String) getStringMethod.invoke(s, stringTable[35]);
+		Object compound = getCompoundMethod.invoke(nbt, stringTable[6]);
+		String uuid = (String) getStringMethod.invoke(compound, stringTable[35]);
 		if (skip || uuid != null)
 			if (skip || !uuid.equals("")) {
 				UUID uid = UUID.fromString(uuid);
 				long most = uid.getMostSignificantBits();
 				long least = uid.getLeastSignificantBits();
 				int[] array = {(int) (most >> 32), (int) most, (int) (least >> 32), (int) least};
-				putIntArrayMethod.invoke(s, stringTable[35], array);
-				setTagMethod.invoke(nbt, stringTable[6], s);
+				putIntArrayMethod.invoke(compound, stringTable[35], array);
+				setTagMethod.invoke(nbt, stringTable[6], compound);
 
 				return nbt;
 			}

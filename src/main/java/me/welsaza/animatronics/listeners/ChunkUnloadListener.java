@@ -37,9 +37,9 @@ public class ChunkUnloadListener implements Listener
                         event.getChunk().getZ(),
                         true
                 );
-            } catch (IllegalAccessException | IllegalArgumentException | InvocationTargetException e1)
+            } catch (IllegalAccessException | IllegalArgumentException | InvocationTargetException e)
             {
-                e1.printStackTrace();
+                e.printStackTrace();
             }
         }
         // Load the chunk again
